@@ -1,0 +1,113 @@
+/*
+ * Turns the outcome of an authentication attempt into one status map and passes it to
+ * callback.success. Y increments attempts.j, X maps an error code plus that count to a status
+ * string, and Z runs resultMapper on a successful result. All three result paths check and then
+ * set completion.j before delivering. So only the first outcome reaches the callback, and any
+ * later error or success is dropped.
+ */
+package app.plugin;
+
+import D3.j;
+
+import S3.v_2;
+
+import T.q_2;
+
+import android.security.keystore.KeyPermanentlyInvalidatedException;
+
+import encrypted.yoyu.finance.MainActivity;
+
+import g4.l_2;
+import g4.m_2;
+
+import java.util.Map;
+
+import r.p_2;
+
+public final class BiometricAuthCallback extends q_2 {
+    public final m_2 attempts;
+    public final l_2 completion;
+    public final j callback;
+    public final f4.l_2 resultMapper;
+
+    public BiometricAuthCallback(m_2 attemptCounter, l_2 completionState, j successCallback, f4.l_2 authResultMapper, MainActivity mainActivity) {
+        super(0);
+        this.attempts = attemptCounter;
+        this.completion = completionState;
+        this.callback = successCallback;
+        this.resultMapper = authResultMapper;
+    }
+
+    @Override // T.q_2
+    public final void X(int i, CharSequence charSequence) {
+        // Codes 5, 10 and 13 give "cancel". Code 7 gives "cooldown" and code 9 gives "lockout"
+        // once attempts.j is non-zero; otherwise both give "blocked". Any other code keeps
+        // "failed". For example, code 7 with attempts.j of 2 yields status "cooldown" with
+        // attempts 2.
+        String str = "failed";
+        if (i == 5) {
+            str = "cancel";
+        } else if (i != 7) {
+            if (i != 13) {
+                if (i == 9) {
+                    str = this.attempts.j != 0 ? "lockout" : "blocked";
+                } else if (i == 10) {
+                    str = "cancel";
+                }
+            } else {
+                str = "cancel";
+            }
+        } else {
+            str = this.attempts.j != 0 ? "cooldown" : "blocked";
+        }
+        Map map = v_2.T(new R3.f_2("status", str), new R3.f_2("attempts", Integer.valueOf(this.attempts.j)));
+        int i2 = MainActivity.NONE;
+        l_2 completionState = this.completion;
+        // This is the once-only guard; completion is passed in, so the same flag also stops Z from
+        // reporting after an error has been sent here.
+        if (completionState.j) {
+            return;
+        }
+        completionState.j = true;
+        this.callback.success(map);
+    }
+
+    @Override // T.q_2
+    public final void Y() {
+        this.attempts.j++;
+    }
+
+    @Override // T.q_2
+    public final void Z(p_2 authResult) {
+        j successCallback = this.callback;
+        l_2 completionState = this.completion;
+        try {
+            Map<String, Object> map = (Map) this.resultMapper.f(authResult);
+            int i = MainActivity.NONE;
+            if (completionState.j) {
+                return;
+            }
+            completionState.j = true;
+            successCallback.success(map);
+        } catch (Exception exception) {
+            // The mapper can throw the checked key exception without declaring it.
+            if (exception instanceof KeyPermanentlyInvalidatedException) {
+                Map buildStatusMap = MainActivity.buildStatusMap("invalidated");
+                if (completionState.j) {
+                    return;
+                }
+                completionState.j = true;
+                successCallback.success(buildStatusMap);
+            } else {
+                // Any other exception becomes "unavailable", and it goes through the same
+                // once-only guard.
+                Map buildStatusMap2 = MainActivity.buildStatusMap("unavailable");
+                if (completionState.j) {
+                    return;
+                }
+                completionState.j = true;
+                successCallback.success(buildStatusMap2);
+            }
+        }
+    }
+}

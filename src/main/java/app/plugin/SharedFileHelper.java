@@ -1,0 +1,245 @@
+package app.plugin;
+
+import E3.o_2;
+
+import S3.i_2;
+import S3.k_2;
+import S3.s_2;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.MimeTypeMap;
+
+import app.media.shared.DispatchRunnable;
+
+import encrypted.yoyu.finance.MainActivity;
+
+import n4.h_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public abstract class SharedFileHelper {
+    public static File cacheDir;
+    public static o_2 flutterChannel;
+    public static boolean pendingError;
+    public static boolean ready;
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Set ALLOWED_EXTENSIONS = i_2.e0(new String[]{"jpg", "jpeg", "png", "heic", "heif", "webp", "gif", "pdf", "doc", "docx", "xls", "xlsx", "csv", "tsv", "txt"});
+
+    public static String resolveFileName(Context context, Uri uri, String str) throws IOException {
+        String str2;
+        Cursor query = context.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+        if (query != null) {
+            try {
+                if (query.moveToFirst()) {
+                    int columnIndex = query.getColumnIndex("_display_name");
+                    if (columnIndex >= 0) {
+                        String string = query.getString(columnIndex);
+                        str2 = string == null ? "" : string;
+                    } else {
+                        str2 = "";
+                    }
+                } else {
+                    str2 = "";
+                }
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    G.i_2.f(query, th);
+                }
+            }
+            query.close();
+        } else {
+            str2 = "";
+        }
+        String substringAfterLast = h_2.Y(str2, '/', str2);
+        String obj = h_2.Z(h_2.Y(substringAfterLast, '\\', substringAfterLast)).toString();
+        String lowerCase = h_2.Y(obj, '.', "").toLowerCase(Locale.ROOT);
+        if (ALLOWED_EXTENSIONS.contains(lowerCase)) {
+            return sanitizeFileName(obj);
+        }
+        String str3 = null;
+        if (str == null) {
+            return null;
+        }
+        Locale locale = Locale.ROOT;
+        String lowerCase2 = str.toLowerCase(locale);
+        int indexOf = lowerCase2.indexOf(';', 0);
+        if (indexOf != -1) {
+            lowerCase2 = lowerCase2.substring(0, indexOf);
+        }
+        String obj2 = h_2.Z(lowerCase2).toString();
+        if (obj2 != null) {
+            switch (obj2) {
+                case "image/jpeg":
+                    str3 = "jpg";
+                    break;
+                case "image/png":
+                    str3 = "png";
+                    break;
+                case "image/heif":
+                case "image/heic":
+                    str3 = "heic";
+                    break;
+                case "image/webp":
+                    str3 = "webp";
+                    break;
+                case "image/gif":
+                    str3 = "gif";
+                    break;
+                case "application/pdf":
+                    str3 = "pdf";
+                    break;
+                case "application/msword":
+                    str3 = "doc";
+                    break;
+                case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
+                    str3 = "docx";
+                    break;
+                case "application/vnd.ms-excel":
+                    str3 = "xls";
+                    break;
+                case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
+                    str3 = "xlsx";
+                    break;
+                case "text/csv":
+                case "text/comma-separated-values":
+                    str3 = "csv";
+                    break;
+                case "text/tab-separated-values":
+                    str3 = "tsv";
+                    break;
+                case "text/plain":
+                    str3 = "txt";
+                    break;
+                default:
+                    String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(obj2);
+                    if (extensionFromMimeType != null) {
+                        String lowerCase3 = extensionFromMimeType.toLowerCase(locale);
+                        if (ALLOWED_EXTENSIONS.contains(lowerCase3)) {
+                            String lowerCase4 = extensionFromMimeType.toLowerCase(locale);
+                            str3 = lowerCase4;
+                            break;
+                        }
+                    }
+                    break;
+            }
+        }
+        if (str3 == null) {
+            return null;
+        }
+        int lastIndexOf = h_2.U(obj, '.');
+        if (lastIndexOf != -1) {
+            obj = obj.substring(0, lastIndexOf);
+        }
+        return sanitizeFileName((h_2.T(obj) ? "photo" : obj) + "." + str3);
+    }
+
+    public static String sanitizeFileName(String str) {
+        String replaceAll = Pattern.compile("[/\\\\:\\u0000]").matcher(str).replaceAll("_");
+        String obj = h_2.Z(replaceAll).toString();
+        if (h_2.T(obj)) {
+            obj = "file";
+        }
+        int length = obj.length();
+        if (length <= 80) {
+            return obj;
+        }
+        // Keep the tail so the extension survives.
+        int length2 = obj.length();
+        int keep = 80;
+        if (keep > length2) {
+            keep = length2;
+        }
+        String substring = obj.substring(length2 - keep);
+        return substring;
+    }
+
+    public static void handleSendIntent(MainActivity mainActivity, Intent intent) {
+        k4.a_2 step;
+        if (intent == null || (!"android.intent.action.SEND".equals(intent.getAction()) && !"android.intent.action.SEND_MULTIPLE".equals(intent.getAction()))) {
+            return;
+        }
+        ArrayList arrayList;
+        String action = intent.getAction();
+        List list = s_2.j;
+        List list2;
+        if (action != null) {
+            int hashCode = action.hashCode();
+            if (hashCode != -1173264947) {
+                if (hashCode == -58484670 && action.equals("android.intent.action.SEND_MULTIPLE")) {
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        list2 = io.flutter.embedding.engine.renderer.c_2.h(intent);
+                    } else {
+                        list2 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                    }
+                    if (list2 == null) {
+                        list2 = list;
+                    }
+                } else {
+                    list2 = list;
+                }
+            } else if (action.equals("android.intent.action.SEND")) {
+                Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) io.flutter.embedding.engine.renderer.c_2.p(intent) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                if (uri != null) {
+                    list2 = a.a_2.R(uri);
+                } else {
+                    list2 = list;
+                }
+            } else {
+                list2 = list;
+            }
+        } else {
+            list2 = list;
+        }
+        ClipData clipData = intent.getClipData();
+        if (clipData != null) {
+            int itemCount = clipData.getItemCount();
+            if (itemCount <= Integer.MIN_VALUE) {
+                step = k4.c_2.m;
+            } else {
+                step = new k4.c_2(0, itemCount - 1, 1);
+            }
+            arrayList = new ArrayList();
+            k4.b_2 it = (k4.b_2) step.iterator();
+            while (it.l) {
+                Uri uri2 = clipData.getItemAt(it.nextInt()).getUri();
+                if (uri2 != null) {
+                    arrayList.add(uri2);
+                }
+            }
+            list = arrayList;
+        }
+        List distinct = k_2.r0(k_2.A0(list2, list));
+        String type = intent.getType();
+        intent.setAction(null);
+        intent.removeExtra("android.intent.extra.STREAM");
+        List list3 = distinct;
+        if (!list3.isEmpty()) {
+            executor.execute(new DispatchRunnable(mainActivity.getApplicationContext(), distinct, type, 21));
+        } else if (!ready) {
+            pendingError = true;
+        } else {
+            o_2 channelSink = flutterChannel;
+            if (channelSink != null) {
+                channelSink.a("error", "read", null);
+            }
+        }
+    }
+}
