@@ -9,7 +9,8 @@ package app.plugin;
 
 import D3.j;
 
-import S3.v_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import T.q_2;
 
@@ -60,7 +61,7 @@ public final class BiometricAuthCallback extends q_2 {
         } else {
             str = this.attempts.j != 0 ? "cooldown" : "blocked";
         }
-        Map map = v_2.T(new R3.f_2("status", str), new R3.f_2("attempts", Integer.valueOf(this.attempts.j)));
+        Map map = MapsKt.mapOf(new Pair("status", str), new Pair("attempts", Integer.valueOf(this.attempts.j)));
         int i2 = MainActivity.NONE;
         l_2 completionState = this.completion;
         // This is the once-only guard; completion is passed in, so the same flag also stops Z from

@@ -27,7 +27,7 @@ import app.media.shared.CipherAction
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
-import e3.h_2
+import biometric.SecurityInfo
 
 import encrypted.yoyu.finance.MainActivity
 
@@ -113,7 +113,7 @@ class MethodCallChannelHandler(
                         // watchers are updated.
                         result.success(null)
                     }
-                    "available" -> result.success(h_2.r(this).n(15) == 0 || canAuthenticateWithCredential())
+                    "available" -> result.success(SecurityInfo.from(this).canAuthenticate(15) == 0 || canAuthenticateWithCredential())
                     "open" -> {
                         val packedArgument = call.argument<String>("packed")
                         // A missing or empty packed argument skips to the unavailable answer at
@@ -159,8 +159,8 @@ class MethodCallChannelHandler(
                             }
                             // A status of 7 or 9 answers blocked. Zero or any other value goes on
                             // to the cipher path.
-                            if (h_2.r(this).n(15) != 0) {
-                                val status = h_2.r(this).n(15)
+                            if (SecurityInfo.from(this).canAuthenticate(15) != 0) {
+                                val status = SecurityInfo.from(this).canAuthenticate(15)
                                 if (status == 7 || status == 9) {
                                     result.success(MainActivity.buildStatusMap("blocked"))
                                     return
@@ -209,7 +209,7 @@ class MethodCallChannelHandler(
                                 if (key != null) {
                                     userAuthTransaction = MainActivity.isUserAuthBound(key)
                                 } else {
-                                    val status = h_2.r(this).n(15)
+                                    val status = SecurityInfo.from(this).canAuthenticate(15)
                                     if ((status == 12 || status == 11) && canAuthenticateWithCredential()) {
                                         createAppKey(true)
                                         userAuthTransaction = true
@@ -305,7 +305,7 @@ class MethodCallChannelHandler(
                                     4401
                                 )
                             }
-                            PushHelper.setup(pushActivity)
+                            PushHelper.createChannel(pushActivity)
                             // TokenResultListener answers result when the token task completes.
                             // The return keeps this branch from answering twice.
                             FirebaseMessaging.getInstance().token
@@ -414,7 +414,7 @@ class MethodCallChannelHandler(
                         result.success(null)
                     }
                     "ready" -> {
-                        PushHelper.onFlutterReady()
+                        PushHelper.flushPending()
                         result.success(null)
                     }
                     else -> result.notImplemented()

@@ -8,7 +8,8 @@ package app.plugin;
 
 import E3.o_2;
 
-import S3.v_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -66,7 +67,7 @@ public abstract class PushHelper {
         if (intent == null || (stringExtra = intent.getStringExtra("book")) == null || (stringExtra2 = intent.getStringExtra("doc")) == null || stringExtra.length() == 0 || stringExtra2.length() == 0) {
             return;
         }
-        pendingOpened = v_2.T(new R3.f_2("book", stringExtra), new R3.f_2("doc", stringExtra2));
+        pendingOpened = MapsKt.mapOf(new Pair("book", stringExtra), new Pair("doc", stringExtra2));
         flushPending();
     }
 

@@ -2,10 +2,6 @@ package app.plugin;
 
 import E3.o_2;
 
-import S3.i_2;
-import S3.k_2;
-import S3.s_2;
-
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +16,6 @@ import app.media.shared.DispatchRunnable;
 
 import encrypted.yoyu.finance.MainActivity;
 
-import n4.h_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,14 +26,23 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 public abstract class SharedFileHelper {
     public static File cacheDir;
     public static o_2 flutterChannel;
     public static boolean pendingError;
     public static boolean ready;
+    public static final Set<String> handledShares = new java.util.HashSet<>();
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final Set ALLOWED_EXTENSIONS = i_2.e0(new String[]{"jpg", "jpeg", "png", "heic", "heif", "webp", "gif", "pdf", "doc", "docx", "xls", "xlsx", "csv", "tsv", "txt"});
+    public static final Set ALLOWED_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "heic", "heif", "webp", "gif", "pdf", "doc", "docx", "xls", "xlsx", "csv", "tsv", "txt"});
 
     public static String resolveFileName(Context context, Uri uri, String str) throws IOException {
         String str2;
@@ -61,16 +64,16 @@ public abstract class SharedFileHelper {
                 try {
                     throw th;
                 } finally {
-                    G.i_2.f(query, th);
+                    CloseableKt.closeFinally(query, th);
                 }
             }
             query.close();
         } else {
             str2 = "";
         }
-        String substringAfterLast = h_2.Y(str2, '/', str2);
-        String obj = h_2.Z(h_2.Y(substringAfterLast, '\\', substringAfterLast)).toString();
-        String lowerCase = h_2.Y(obj, '.', "").toLowerCase(Locale.ROOT);
+        String substringAfterLast = StringsKt.substringAfterLast(str2, '/', str2);
+        String obj = StringsKt.trim(StringsKt.substringAfterLast(substringAfterLast, '\\', substringAfterLast)).toString();
+        String lowerCase = StringsKt.substringAfterLast(obj, '.', "").toLowerCase(Locale.ROOT);
         if (ALLOWED_EXTENSIONS.contains(lowerCase)) {
             return sanitizeFileName(obj);
         }
@@ -84,7 +87,7 @@ public abstract class SharedFileHelper {
         if (indexOf != -1) {
             lowerCase2 = lowerCase2.substring(0, indexOf);
         }
-        String obj2 = h_2.Z(lowerCase2).toString();
+        String obj2 = StringsKt.trim(lowerCase2).toString();
         if (obj2 != null) {
             switch (obj2) {
                 case "image/jpeg":
@@ -144,17 +147,17 @@ public abstract class SharedFileHelper {
         if (str3 == null) {
             return null;
         }
-        int lastIndexOf = h_2.U(obj, '.');
+        int lastIndexOf = StringsKt.lastIndexOf(obj, '.', StringsKt.getLastIndex(obj), false);
         if (lastIndexOf != -1) {
             obj = obj.substring(0, lastIndexOf);
         }
-        return sanitizeFileName((h_2.T(obj) ? "photo" : obj) + "." + str3);
+        return sanitizeFileName((StringsKt.isBlank(obj) ? "photo" : obj) + "." + str3);
     }
 
     public static String sanitizeFileName(String str) {
         String replaceAll = Pattern.compile("[/\\\\:\\u0000]").matcher(str).replaceAll("_");
-        String obj = h_2.Z(replaceAll).toString();
-        if (h_2.T(obj)) {
+        String obj = StringsKt.trim(replaceAll).toString();
+        if (StringsKt.isBlank(obj)) {
             obj = "file";
         }
         int length = obj.length();
@@ -172,13 +175,13 @@ public abstract class SharedFileHelper {
     }
 
     public static void handleSendIntent(MainActivity mainActivity, Intent intent) {
-        k4.a_2 step;
+        IntProgression step;
         if (intent == null || (!"android.intent.action.SEND".equals(intent.getAction()) && !"android.intent.action.SEND_MULTIPLE".equals(intent.getAction()))) {
             return;
         }
         ArrayList arrayList;
         String action = intent.getAction();
-        List list = s_2.j;
+        List list = CollectionsKt.emptyList();
         List list2;
         if (action != null) {
             int hashCode = action.hashCode();
@@ -198,7 +201,7 @@ public abstract class SharedFileHelper {
             } else if (action.equals("android.intent.action.SEND")) {
                 Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) io.flutter.embedding.engine.renderer.c_2.p(intent) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (uri != null) {
-                    list2 = a.a_2.R(uri);
+                    list2 = CollectionsKt.listOf(uri);
                 } else {
                     list2 = list;
                 }
@@ -212,13 +215,13 @@ public abstract class SharedFileHelper {
         if (clipData != null) {
             int itemCount = clipData.getItemCount();
             if (itemCount <= Integer.MIN_VALUE) {
-                step = k4.c_2.m;
+                step = IntRange.Companion.getEMPTY();
             } else {
-                step = new k4.c_2(0, itemCount - 1, 1);
+                step = new IntRange(0, itemCount - 1);
             }
             arrayList = new ArrayList();
-            k4.b_2 it = (k4.b_2) step.iterator();
-            while (it.l) {
+            IntIterator it = step.iterator();
+            while (it.hasNext()) {
                 Uri uri2 = clipData.getItemAt(it.nextInt()).getUri();
                 if (uri2 != null) {
                     arrayList.add(uri2);
@@ -226,7 +229,7 @@ public abstract class SharedFileHelper {
             }
             list = arrayList;
         }
-        List distinct = k_2.r0(k_2.A0(list2, list));
+        List distinct = CollectionsKt.distinct(CollectionsKt.plus(list2, list));
         String type = intent.getType();
         intent.setAction(null);
         intent.removeExtra("android.intent.extra.STREAM");

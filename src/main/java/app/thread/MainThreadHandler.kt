@@ -1,6 +1,6 @@
 /*
  * Builds, on first use of the companion, an asynchronous Handler on the main Looper and passes it
- * with false to d_2. Any failure is ignored. createAsyncHandler picks how to build the Handler
+ * with false to d_2, kept in main (null if building it failed). createAsyncHandler picks how to build the Handler
  * from the API level.
  */
 package app.thread
@@ -17,13 +17,12 @@ abstract class MainThreadHandler {
         @Volatile
         private var choreographer: Choreographer? = null
 
-        init {
-            // runCatching keeps reflection or construction errors from escaping companion
-            // initialization. getOrNull throws the outcome away.
-            runCatching {
-                d_2(createAsyncHandler(Looper.getMainLooper()), false)
-            }.getOrNull()
-        }
+        // The main-thread dispatcher, or null when building it failed: runCatching keeps
+        // reflection or construction errors from escaping companion initialization.
+        @JvmField
+        val main: d_2? = runCatching {
+            d_2(createAsyncHandler(Looper.getMainLooper()), false)
+        }.getOrNull()
 
         // Builds an asynchronous Handler, through Handler.createAsync on API 28+ or the hidden
         // (Looper, Callback, boolean) constructor before that; falls back to a plain Handler.

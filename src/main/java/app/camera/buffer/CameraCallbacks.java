@@ -16,10 +16,6 @@ import channel.Call;
 import channel.CallHandler;
 import channel.CallResult;
 import channel.ChannelSink;
-import checks.ArgChecksKt;
-import collections.EmptyLists;
-import collections.IterableUtils;
-import collections.ListUtils;
 import coroutines.Launcher;
 import coroutines.TaskJob;
 import pipe.FetchBlock;
@@ -27,7 +23,6 @@ import pipe.ImageListenerState;
 import pipe.PresenceFetcher;
 import app.plugin.SharedFileHelper;
 import reply.SuccessCallback;
-import strings.StringUtils;
 import support.ImageFrame;
 import tasks.CompleterRunnable;
 import util.CloseableUtils;
@@ -39,6 +34,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CameraCallbacks implements CallHandler, Resolver, ImageAvailableListener {
     public final int kind;
@@ -56,7 +55,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
     @Override
     public void onImageAvailable(FrameReader reader) {
         ImageListenerState target = (ImageListenerState) this.target;
-        ArgChecksKt.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         try {
             // A null frame is simply skipped. An IllegalStateException drops the frame and is
             // logged only when debug logging is on.
@@ -95,14 +94,14 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
     @Override
     public void onMethodCall(Call call, CallResult result) throws IOException {
         ChannelSink target = (ChannelSink) this.target;
-        ArgChecksKt.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         String str = call.method;
-        if (ArgChecksKt.areEqual(str, "pending")) {
+        if (Intrinsics.areEqual(str, "pending")) {
             // The ready flag is set before the listing, even when the directory is missing.
             SharedFileHelper.ready = true;
 
             // Visible files of the shared directory, sorted, as absolute paths.
-            List files = EmptyLists.EMPTY;
+            List files = CollectionsKt.emptyList();
             File dir = SharedFileHelper.cacheDir;
             if (dir != null) {
                 // listFiles returns null when the directory cannot be read, which leaves the
@@ -113,14 +112,14 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
 
                     for (File arg_file : listed) {
                         // Directories and names starting with a dot are left out.
-                        boolean isFile = arg_file.isFile() && !StringUtils.startsWith(arg_file.getName(), ".", false);
+                        boolean isFile = arg_file.isFile() && !StringsKt.startsWith(arg_file.getName(), ".", false);
                         if (isFile) {
                             result2.add(arg_file);
                         }
                     }
 
-                    Iterable sortedFiles = ListUtils.sortedWith(result2, new FileComparator(2));
-                    ArrayList helper2 = new ArrayList(IterableUtils.collectionSizeOrDefault(sortedFiles, 10));
+                    Iterable sortedFiles = CollectionsKt.sortedWith(result2, new FileComparator(2));
+                    ArrayList helper2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedFiles, 10));
                     files = helper2;
 
                     for (Object item : sortedFiles) {
@@ -143,7 +142,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
             }
         }
         else {
-            if (ArgChecksKt.areEqual(str, "acknowledge")) {
+            if (Intrinsics.areEqual(str, "acknowledge")) {
                 File cacheDir = SharedFileHelper.cacheDir;
                 // This is computed outside the try, so an IOException here escapes onMethodCall
                 // instead of producing the error reply; with no cache directory it is null.
@@ -159,7 +158,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
                     }
 
                     // Only files directly inside the shared directory are deleted.
-                    for (Object eq : arg_files != null ? arg_files : EmptyLists.EMPTY) {
+                    for (Object eq : arg_files != null ? arg_files : CollectionsKt.emptyList()) {
                         String arg_path = null;
                         if (eq instanceof String) {
                             arg_path = (String)eq;
@@ -172,7 +171,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
                         // Canonical paths keep ".." segments from leaving the directory. With
                         // cache directory /c, the path /c/sub/../a.txt resolves to /c/a.txt and is
                         // deleted, while /c/sub/a.txt and /c/../a.txt are left alone.
-                        boolean flag = ArgChecksKt.areEqual(canonicalFile2.getParentFile(), canonicalFile);
+                        boolean flag = Intrinsics.areEqual(canonicalFile2.getParentFile(), canonicalFile);
                         if (flag) {
                             // A file that no longer exists is not an error. A failed delete aborts
                             // the loop, leaving earlier deletions in place, and the catch below

@@ -113,7 +113,8 @@ import startup.EmojiLoadTask;
 import strings.StateNames;
 import supply.ProfileConfigSupplier;
 import tasks.SwitchTask;
-import text.StringUtils;
+
+import kotlin.text.StringsKt;
 
 /**
  * Fields are final and set once in a constructor; what each argument field holds depends entirely
@@ -687,7 +688,7 @@ public final class DispatchRunnable implements Runnable {
                             type = mimeType;
                         }
                         // shared videos are skipped
-                        if (type != null && StringUtils.startsWith(type, "video/", false)) {
+                        if (type != null && StringsKt.startsWith(type, "video/", false)) {
                             continue;
                         }
                         String fileName = SharedFileHelper.resolveFileName(context, uri, type);

@@ -49,8 +49,6 @@ import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
 
-import text.StringUtils
-
 import app.camera.buffer.CameraCallbacks
 
 import prompt.PromptInfoBuilder
@@ -76,11 +74,12 @@ class MainActivity : FlutterActivityBase() {
     companion object {
         const val NONE = 0
         private const val KEY_ALIAS = "yoyu_app_key"
+        @JvmStatic
         fun buildStatusMap(status: String): Map<String, Any> =
             mapOf("status" to status, "attempts" to NONE)
 
         fun findFlutterSurfaceView(view: View): SurfaceView? {
-            if (view is SurfaceView && StringUtils.containsText(view::class.java.name, "Flutter")) {
+            if (view is SurfaceView && view::class.java.name.contains("Flutter")) {
                 return view
             }
             if (view is ViewGroup) {
@@ -279,6 +278,7 @@ class MainActivity : FlutterActivityBase() {
     }
 
     var contentObserver: DeviceContentObserver? = null
+    @JvmField
     var lastTimestamp = 0L
 
     var screenCaptureCallback: ScreenshotCallback? = null

@@ -1,0 +1,6 @@
+package Q
+
+/** A session-config validating builder; c() tells whether the merged config is valid. */
+class K0_2(private val valid: Boolean) {
+    fun c(): Boolean = valid
+}

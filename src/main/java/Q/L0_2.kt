@@ -1,0 +1,4 @@
+package Q
+
+/** A built session config; h is its session type (0 normal, 1 high speed, other custom). */
+class L0_2(val h: Int)

@@ -1,0 +1,4 @@
+package adapter;
+
+public class Completer extends futures.Completer {
+}

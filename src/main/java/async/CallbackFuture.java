@@ -1,0 +1,6 @@
+package async;
+
+import listenable.FutureResult;
+
+public interface CallbackFuture extends FutureResult {
+}

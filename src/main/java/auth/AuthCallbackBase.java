@@ -1,0 +1,6 @@
+package auth;
+
+import checks.Checks;
+
+public abstract class AuthCallbackBase extends Checks {
+}

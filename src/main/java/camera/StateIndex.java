@@ -1,0 +1,12 @@
+package camera;
+
+import support.StateOrdinals;
+
+public final class StateIndex {
+    private StateIndex() {
+    }
+
+    public static int of(int state) {
+        return StateOrdinals.ordinal(state);
+    }
+}

@@ -1,0 +1,4 @@
+package camera.pigeon
+
+/** An error a pigeon call reports back to Dart as code, message and details. */
+class ApiError(val code: String, val errorMessage: String?, val details: Any?) : Throwable(errorMessage)

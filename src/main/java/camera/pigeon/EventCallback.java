@@ -1,0 +1,8 @@
+/*
+ * Receives event payloads.
+ */
+package camera.pigeon;
+
+public interface EventCallback {
+    void onEvent(EventPayload payload);
+}

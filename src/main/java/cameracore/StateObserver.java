@@ -1,0 +1,6 @@
+package cameracore;
+
+/** Receives state snapshots. */
+public interface StateObserver {
+    void setState(StateSnapshot snapshot);
+}

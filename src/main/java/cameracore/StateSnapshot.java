@@ -1,0 +1,5 @@
+package cameracore;
+
+/** A state value handed to a StateObserver. */
+public class StateSnapshot {
+}

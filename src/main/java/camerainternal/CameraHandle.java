@@ -1,0 +1,8 @@
+package camerainternal;
+
+import listenable.FutureResult;
+
+/** A camera device held by the registry. */
+public interface CameraHandle {
+    FutureResult release();
+}

@@ -1,0 +1,5 @@
+package camerainternal;
+
+/** A config option, known by its id. */
+public record ConfigOption(String id) {
+}

@@ -1,0 +1,12 @@
+package camerautil;
+
+import android.hardware.camera2.CaptureRequest;
+import camerainternal.ConfigOption;
+import util.CloseableUtils;
+
+/** Camera logging, and the config option that sets a capture-request key. */
+public class CameraUtils extends CloseableUtils {
+    public static ConfigOption optionOf(CaptureRequest.Key<?> key) {
+        return new ConfigOption("camera2.captureRequest.option." + key.getName());
+    }
+}

@@ -1,0 +1,13 @@
+package common;
+
+import checks.Checks;
+
+import executor.DirectExecutor;
+
+public final class CommonUtils extends Checks {
+    private static final DirectExecutor DIRECT = new DirectExecutor();
+
+    public static DirectExecutor directExecutor() {
+        return DIRECT;
+    }
+}

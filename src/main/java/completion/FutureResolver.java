@@ -1,0 +1,6 @@
+package completion;
+
+public interface FutureResolver {
+    /** Attaches the completer to the work that settles it; the result is a label for the future. */
+    Object runTask(ResultCompleter completer) throws Exception;
+}

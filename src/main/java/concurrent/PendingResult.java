@@ -1,0 +1,6 @@
+package concurrent;
+
+import async.CallbackFuture;
+
+public interface PendingResult extends CallbackFuture {
+}

@@ -1,0 +1,14 @@
+package config;
+
+import core.EncoderProfile;
+
+public final class ResolvedEncoderInfo {
+    public final MimeInfo mimeInfo;
+    /** The device profile matching the MIME type, or null. */
+    public final EncoderProfile profile;
+
+    public ResolvedEncoderInfo(MimeInfo mimeInfo, EncoderProfile profile) {
+        this.mimeInfo = mimeInfo;
+        this.profile = profile;
+    }
+}

@@ -1,0 +1,16 @@
+package coroutine.context
+
+import functions.FoldFunction
+
+/** An immutable set of context elements, one per key. */
+interface CoroutineContextBase {
+    operator fun <E : ContextElement> get(key: ContextKey<E>): E?
+
+    fun <R> fold(initial: R, operation: FoldFunction): R
+
+    /** This context with the elements of context added, theirs replacing those with the same key. */
+    operator fun plus(context: CoroutineContextBase): CoroutineContextBase =
+        if (context === EmptyContext) this else context.fold(this, ContextOperation(1))
+
+    fun minusKey(key: ContextKey<*>): CoroutineContextBase
+}

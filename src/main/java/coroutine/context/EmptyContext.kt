@@ -1,0 +1,16 @@
+package coroutine.context
+
+import functions.FoldFunction
+
+/** The context with no elements. */
+object EmptyContext : CoroutineContextBase {
+    override fun <E : ContextElement> get(key: ContextKey<E>): E? = null
+
+    override fun <R> fold(initial: R, operation: FoldFunction): R = initial
+
+    override fun plus(context: CoroutineContextBase): CoroutineContextBase = context
+
+    override fun minusKey(key: ContextKey<*>): CoroutineContextBase = this
+
+    override fun toString() = "EmptyContext"
+}

@@ -1,0 +1,8 @@
+package credentials;
+
+// Whether a set of allowed authenticators includes the device credential (PIN, pattern or password).
+public final class DeviceCredentialCheck {
+    public static boolean includesDeviceCredential(int authenticators) {
+        return (authenticators & 32768) != 0;
+    }
+}

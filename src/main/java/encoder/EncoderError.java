@@ -1,0 +1,7 @@
+package encoder;
+
+public class EncoderError extends Exception {
+    public EncoderError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,18 @@
+package flash;
+
+import cameracore.FlashCallback;
+
+/** Holds the listener waiting for a screen flash; completePending tells it the flash is done. */
+public class ScreenFlashHolder {
+    public final Object lock = new Object();
+    public FlashCallback pendingListener;
+
+    public void completePending() {
+        synchronized (lock) {
+            if (pendingListener != null) {
+                pendingListener.applyPendingListener();
+                pendingListener = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * A function from one value to another.
+ */
+package functional;
+
+public interface Mapper {
+    Object transform(Object input);
+}

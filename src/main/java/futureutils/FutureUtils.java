@@ -1,0 +1,4 @@
+package futureutils;
+
+public final class FutureUtils extends futures.FutureUtils {
+}

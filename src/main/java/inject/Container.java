@@ -1,0 +1,7 @@
+/*
+ * The container that asks a ValueProvider for a component.
+ */
+package inject;
+
+public interface Container {
+}

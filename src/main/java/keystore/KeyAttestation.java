@@ -1,0 +1,10 @@
+package keystore;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+// API 28: asks for a StrongBox-backed key.
+public final class KeyAttestation {
+    public static void preferStrongBox(KeyGenParameterSpec.Builder builder) {
+        builder.setIsStrongBoxBacked(true);
+    }
+}

@@ -1,0 +1,34 @@
+package notification;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+// The one notification channel (API 26+), for the badge and for push messages, named after the app label.
+public final class NotificationHelper {
+    public static final String CHANNEL_ID = "yoyu.badge";
+
+    public static NotificationChannel getChannel(NotificationManager manager) {
+        return manager.getNotificationChannel(CHANNEL_ID);
+    }
+
+    // Nothing to prepare before building the channel.
+    public static void ensureDefaults() {
+    }
+
+    public static NotificationChannel buildChannel(CharSequence name) {
+        return new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    public static void applyDefaults(NotificationChannel channel) {
+        channel.setShowBadge(true);
+    }
+
+    // The Kotlin caller's names for the same steps.
+    public static NotificationChannel findChannel(NotificationManager manager) { return getChannel(manager); }
+    public static void prepareChannel() { ensureDefaults(); }
+    public static NotificationChannel createChannel(CharSequence name) { return buildChannel(name); }
+    public static void configureChannel(NotificationChannel channel) { applyDefaults(channel); }
+    // applyDefaults already set everything.
+    public static void applyChannelSettings(NotificationChannel channel) {
+    }
+}

@@ -1,0 +1,3 @@
+package observers
+
+typealias DeviceContentObserver = observer.ScreenshotObserver

@@ -1,0 +1,14 @@
+package processing;
+
+import cameracore.CaptureError;
+
+/** The error that ended a request. */
+public class CaptureFailure {
+    public final int requestId;
+    public final CaptureError error;
+
+    public CaptureFailure(int requestId, CaptureError error) {
+        this.requestId = requestId;
+        this.error = error;
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * A service that hands each intent to handleIntent on its own worker thread, one at a time, and
+ * releases the intent's wake lock once it is handled.
+ */
+package services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import app.media.shared.DispatchRunnable;
+import async.TaskSource;
+import camera.pigeon.ListenerAdapter;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import tasks.Outcome;
+
+public abstract class IntentHandlerService extends Service {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public abstract void handleIntent(Intent intent);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        processIntent(intent).addOnCompleteListener(new ListenerAdapter(21, intent));
+        return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    /** Queues the intent for handleIntent; the task completes when that returns or throws. */
+    public Outcome processIntent(Intent intent) {
+        TaskSource taskSource = new TaskSource();
+        executor.execute(new DispatchRunnable(this, intent, taskSource, 12));
+        return taskSource.getTask();
+    }
+}

@@ -1,0 +1,13 @@
+package strings;
+
+public final class StateNames {
+    private static final String[] SESSION = {"null", "NOT_INITIALIZED", "INITIALIZING", "PENDING_RELEASE", "READY", "RELEASED"};
+
+    private StateNames() {
+    }
+
+    /** Name of a raw encoder-session state (1..5; 0 is null). */
+    public static String sessionStateName(int state) {
+        return SESSION[state];
+    }
+}

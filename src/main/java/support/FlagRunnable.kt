@@ -1,0 +1,4 @@
+package support
+
+/** Kind 14 cancels a stream-update callback (sets its flag and detaches it). */
+typealias FlagRunnable = app.media.shared.DispatchRunnable

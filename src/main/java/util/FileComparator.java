@@ -1,0 +1,19 @@
+package util;
+
+import java.io.File;
+import java.util.Comparator;
+
+// Kind 2 (the one kind in use): oldest file first, then by name.
+public final class FileComparator implements Comparator<File> {
+    public final int kind;
+
+    public FileComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(File a, File b) {
+        int byTime = Long.compare(a.lastModified(), b.lastModified());
+        return byTime != 0 ? byTime : a.getName().compareTo(b.getName());
+    }
+}
