@@ -10,7 +10,6 @@ import tasks.Outcome;
 
 public final class TaskSource implements Outcome {
     private List<CompletionListener> listeners = new ArrayList<>();
-    private Object result;
 
     public void setResult(Object result) {
         List<CompletionListener> waiting;
@@ -18,22 +17,12 @@ public final class TaskSource implements Outcome {
             if (listeners == null) {
                 throw new IllegalStateException("Task is already complete");
             }
-            this.result = result;
             waiting = listeners;
             listeners = null;
         }
         for (CompletionListener listener : waiting) {
             listener.release(this);
         }
-    }
-
-    public Outcome getTask() {
-        return this;
-    }
-
-    @Override
-    public synchronized Object getResult() {
-        return result;
     }
 
     @Override

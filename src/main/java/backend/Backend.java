@@ -1,10 +1,7 @@
 /*
- * A transport backend: it adds what it needs to an event before the event is stored.
+ * A transport backend, registered by name; the scheduler takes it as a DefaultBackend.
  */
 package backend;
 
-import events.TransportEvent;
-
 public interface Backend {
-    TransportEvent decorate(TransportEvent event);
 }

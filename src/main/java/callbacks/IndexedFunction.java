@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class IndexedFunction implements Mapper {
-    public final int kind;
-
     public IndexedFunction(int kind) {
-        this.kind = kind;
     }
 
     @Override

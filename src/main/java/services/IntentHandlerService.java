@@ -1,6 +1,6 @@
 /*
  * A service that hands each intent to handleIntent on its own worker thread, one at a time, and
- * releases the intent's wake lock once it is handled.
+ * completes the intent (IntentCompleter.finish) once it is handled.
  */
 package services;
 
@@ -40,6 +40,6 @@ public abstract class IntentHandlerService extends Service {
     public Outcome processIntent(Intent intent) {
         TaskSource taskSource = new TaskSource();
         executor.execute(new DispatchRunnable(this, intent, taskSource, 12));
-        return taskSource.getTask();
+        return taskSource;
     }
 }

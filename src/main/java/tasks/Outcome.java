@@ -4,7 +4,5 @@
 package tasks;
 
 public interface Outcome {
-    Object getResult();
-
     void addOnCompleteListener(CompletionListener listener);
 }

@@ -19,13 +19,11 @@ public final class CallbackAdapter implements functional.Mapper {
     private final EventStore store;
     private final Map<Object, Object> bySource;
     private final MetricsBuilder builder;
-    private final int kind;
 
     public CallbackAdapter(EventStore store, Map<Object, Object> bySource, MetricsBuilder builder, int kind) {
         this.store = store;
         this.bySource = bySource;
         this.builder = builder;
-        this.kind = kind;
     }
 
     @Override

@@ -1,12 +1,7 @@
 /*
- * A value carried by an event.
+ * An event's payload, handed on to an EventCallback.
  */
 package camera.pigeon;
 
 public final class EventPayload {
-    public final Object value;
-
-    public EventPayload(Object value) {
-        this.value = value;
-    }
 }

@@ -23,7 +23,6 @@ public final class DefaultBackend implements Backend {
     }
 
     /** Returns a copy of the event with the device metadata added to its own. */
-    @Override
     public TransportEvent decorate(TransportEvent event) {
         Map<String, String> metadata = new HashMap<>(event.metadata);
         metadata.put("sdk-version", String.valueOf(Build.VERSION.SDK_INT));
