@@ -4,7 +4,6 @@ package audio;
 import java.util.concurrent.Executor;
 
 import bridges.CallbackBridge;
-import executors.SerialExecutor;
 
 public final class AudioSourceImpl {
     public final Executor executor;
@@ -14,7 +13,7 @@ public final class AudioSourceImpl {
     public CallbackBridge recordingCallback;
 
     public AudioSourceImpl(Executor executor, AudioStreamCore stream) {
-        this.executor = new SerialExecutor(executor);
+        this.executor = executor;
         this.stream = stream;
     }
 

@@ -11,16 +11,12 @@ import recorder.SurfaceRequestHandler;
 import recorder.VideoRecorder;
 
 public final class CallbackBridge implements FutureCallback<Object> {
-    public final int kind;
     public final Object first;
     public final Object second;
-    public final boolean flag;
 
     public CallbackBridge(int kind, Object first, Object second, boolean flag) {
-        this.kind = kind;
         this.first = first;
         this.second = second;
-        this.flag = flag;
     }
 
     @Override

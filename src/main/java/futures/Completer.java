@@ -37,7 +37,6 @@ public class Completer {
 
     void cancelled() {
         Callback callback = cancelCallback;
-        cancelCallback = null;
         if (callback != null) {
             callback.set(null);
         }

@@ -7,11 +7,9 @@ import recorder.EncoderSession;
 import util.CloseableUtils;
 
 public final class IndexedCallback implements FutureCallback<Object> {
-    public final int kind;
     public final Object target;
 
     public IndexedCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -6,8 +6,8 @@ public final class StateNames {
     private StateNames() {
     }
 
-    /** Name of a raw encoder-session state (1..5; 0 is null). */
+    /** Name of a raw encoder-session state (1..5; 0 is null); an unhandled state is named by its number. */
     public static String sessionStateName(int state) {
-        return SESSION[state];
+        return state >= 0 && state < SESSION.length ? SESSION[state] : String.valueOf(state);
     }
 }

@@ -20,13 +20,11 @@ public final class SwitchTask implements GuardedWork, Resolver {
     public final Object first;
     public final Object second;
     public final Object third;
-    public final int kind;
 
     public SwitchTask(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
-        this.kind = kind;
     }
 
     @Override
