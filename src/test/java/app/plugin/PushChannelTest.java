@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.*;
 import encrypted.yoyu.finance.*;
 import java.util.*;
+import java.util.concurrent.*;
 import java.util.stream.Collectors;
 import messaging.*;
 import org.junit.*;
@@ -97,9 +98,7 @@ public class PushChannelTest {
         assertEquals("success null", call("ready", null).toString());
         assertEquals(List.of("token t0"), sent().subList(before, sent().size()));
 
-        Thread thread = new Thread(() -> service.onNewToken("t1"));
-        thread.start();
-        thread.join();
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t1"));
         assertEquals(before + 1, sent().size());
         shadowOf(getMainLooper()).idle();
         assertEquals("token t1", sent().get(before + 1));
@@ -116,12 +115,18 @@ public class PushChannelTest {
         assertNull(PushHelper.findLabel(service, "books", "zz"));
         assertNull(PushHelper.findLabel(service, "lines", ""));
 
-        service.onMessageReceived(new RemoteMessage(Map.of("book", "a", "doc", "x")));
+        deliver(new Intent().putExtra("book", "a").putExtra("doc", "x"));
         Notification shown = shown().get(0);
         assertEquals("yoyu.badge", shown.getChannelId());
         assertEquals("Cash", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Lunch", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName() + " a x", tap.getComponent().getClassName() + " " + tap.getStringExtra("book") + " " + tap.getStringExtra("doc"));
+    }
+
+    private void deliver(Intent intent) throws InterruptedException {
+        CountDownLatch handled = new CountDownLatch(1);
+        service.processIntent(intent).addOnCompleteListener(task -> handled.countDown());
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
     }
 }
