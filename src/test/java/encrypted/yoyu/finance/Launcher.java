@@ -30,9 +30,9 @@ public class Launcher {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         BinaryMessenger messenger = activity.flutterEngine.getDartExecutor().getBinaryMessenger();
-        System.out.println("pending: " + messenger.callFromDart("yoyu/share", "pending", null));
-        Thread.sleep(500);
+        app.plugin.SharedFileHelper.executor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
+        System.out.println("pending: " + messenger.callFromDart("yoyu/share", "pending", null));
         System.out.println("Method channels: " + messenger.callHandlers.keySet());
         System.out.println("Pigeon channels: " + messenger.messageHandlers.keySet());
         for (Object[] call : messenger.sentToDart) {
