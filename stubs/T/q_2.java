@@ -2,10 +2,7 @@
 package T;
 
 public abstract class q_2 {
-    public final int kind;
-
     public q_2(int kind) {
-        this.kind = kind;
     }
 
     // The prompt ended with an error code (e.g. 5 canceled, 7 lockout, 9 permanent lockout, 10 user canceled, 13 negative button).

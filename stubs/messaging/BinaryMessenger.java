@@ -13,14 +13,11 @@ import java.util.TreeMap;
 
 import channel.Call;
 import channel.CallHandler;
-import support.Reply;
 
 public class BinaryMessenger {
     public final Map<String, MessageHandler> messageHandlers = new TreeMap<>();
     public final Map<String, CallHandler> callHandlers = new TreeMap<>();
-    /** Dart's own pigeon handlers, for messages the app sends to Dart. */
-    public final Map<String, MessageHandler> dartHandlers = new TreeMap<>();
-    /** Each {channel, method, arguments} the app sent to Dart; a pigeon message has method null. */
+    /** Each {channel, method, arguments} the app sent to Dart. */
     public final List<Object[]> sentToDart = new ArrayList<>();
 
     public void setMessageHandler(String channel, MessageHandler handler) {
@@ -33,18 +30,6 @@ public class BinaryMessenger {
 
     public synchronized void invokeMethod(String channel, String method, Object arguments) {
         sentToDart.add(new Object[]{channel, method, arguments});
-    }
-
-    /** A pigeon message to Dart; Dart answers null when it has no handler on the channel. */
-    public void send(String channel, Object message, Reply reply) {
-        invokeMethod(channel, null, message);
-        MessageHandler handler = dartHandlers.get(channel);
-        Reply answer = reply != null ? reply : value -> { };
-        if (handler == null) {
-            answer.reply(null);
-        } else {
-            handler.handleMessage(message, answer);
-        }
     }
 
     public Recorded callFromDart(String channel, String method, Object arguments) throws IOException {

@@ -3,7 +3,6 @@ package scheduling;
 
 import events.EventDestination;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RecordingWorkScheduler implements WorkScheduler {
@@ -19,7 +18,7 @@ public final class RecordingWorkScheduler implements WorkScheduler {
         }
     }
 
-    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Request> requests = new ArrayList<>();
 
     @Override
     public void schedule(EventDestination destination, int attempt, boolean force) {

@@ -8,7 +8,7 @@ import javax.crypto.Cipher
 import javax.crypto.SecretKey
 
 /** Kind 6 (the one kind in use): seals second, the Base64 plaintext, after a device-credential prompt. */
-class DeferredAction(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
+class DeferredAction(kind: Int, val first: Any?, val second: Any?) : () -> Any? {
     override fun invoke(): Any? {
         val activity = first as MainActivity
         // The key is created on demand as in seal; the cipher picks a fresh IV.

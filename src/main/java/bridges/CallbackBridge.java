@@ -22,8 +22,7 @@ public final class CallbackBridge implements FutureCallback<Object> {
     @Override
     public void onSuccess(Object encoder) {
         VideoRecorder recorder = ((SurfaceRequestHandler) first).recorder;
-        // a null encoder means the session was terminated
-        if (encoder != null && second == recorder.encoderSession) {
+        if (second == recorder.encoderSession) {
             recorder.videoEncoder = (CodecEncoder) encoder;
             recorder.configuredSettings = VideoRecorder.fetchValue(recorder.mediaSettingsSource);
         }

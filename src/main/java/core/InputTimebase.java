@@ -2,6 +2,5 @@
 package core;
 
 public enum InputTimebase {
-    UPTIME,
-    REALTIME
+    UPTIME
 }

@@ -5,9 +5,7 @@ import java.util.concurrent.Executor;
 
 public final class Launcher {
     /** context and defaultsMask stand for launch's defaulted arguments (callers pass null and 3). */
-    public static TaskJob launch(Executor scope, Object context, Runnable block, int defaultsMask) {
-        TaskJob job = new TaskJob(block);
-        scope.execute(job);
-        return job;
+    public static void launch(Executor scope, Object context, Runnable block, int defaultsMask) {
+        scope.execute(new TaskJob(block));
     }
 }

@@ -3,11 +3,9 @@ package encoder;
 
 public final class CallbackRunnable implements Runnable {
     public final EncoderCallbacks callbacks;
-    public final int kind;
 
     public CallbackRunnable(EncoderCallbacks callbacks, int kind) {
         this.callbacks = callbacks;
-        this.kind = kind;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 import async.CallbackFuture;
 import concurrent.PendingResult;
-import executor.DirectExecutor;
+import common.CommonUtils;
 
 public class FutureUtils {
     protected FutureUtils() {
@@ -32,7 +32,7 @@ public class FutureUtils {
             }
         }, executor);
         if (propagateCancel && completer.cancelCallback != null) {
-            completer.cancelCallback.addListener(() -> input.cancel(true), new DirectExecutor());
+            completer.cancelCallback.addListener(() -> input.cancel(true), CommonUtils.directExecutor());
         }
     }
 

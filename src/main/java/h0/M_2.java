@@ -18,7 +18,6 @@ public class M_2 extends SurfaceUpdateListener {
     private final AtomicBoolean stopped;
     private final ResultCompleter completer;
     private final SurfaceUpdaterImpl session;
-    private final AtomicBoolean removed = new AtomicBoolean();
 
     public M_2(AtomicBoolean stopped, ResultCompleter completer, SurfaceUpdaterImpl session) {
         this.stopped = stopped;
@@ -32,7 +31,7 @@ public class M_2 extends SurfaceUpdateListener {
             return;
         }
         Object tag = ((MutableTags) captureResult).tags.get("androidx.camera.video.VideoCapture.streamUpdate");
-        if (Objects.equals(tag, completer.hashCode()) && completer.set(null) && !removed.getAndSet(true)) {
+        if (Objects.equals(tag, completer.hashCode()) && completer.set(null)) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 session.registry.entries.remove(this);
                 session.pendingListeners.remove(this);

@@ -23,11 +23,6 @@ public final class NotificationHelper {
         channel.setShowBadge(true);
     }
 
-    // The Kotlin caller's names for the same steps.
-    public static NotificationChannel findChannel(NotificationManager manager) { return getChannel(manager); }
-    public static void prepareChannel() { ensureDefaults(); }
-    public static NotificationChannel createChannel(CharSequence name) { return buildChannel(name); }
-    public static void configureChannel(NotificationChannel channel) { applyDefaults(channel); }
     // applyDefaults already set everything.
     public static void applyChannelSettings(NotificationChannel channel) {
     }

@@ -9,12 +9,10 @@ import encrypted.yoyu.finance.MainActivity;
 // Kind 1 (the one kind in use): a change under MediaStore images reports "screenshot", throttled as ScreenshotCallback is.
 public final class ScreenshotObserver extends ContentObserver {
     public final MainActivity activity;
-    public final int kind;
 
     public ScreenshotObserver(MainActivity activity, Handler handler, int kind) {
         super(handler);
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

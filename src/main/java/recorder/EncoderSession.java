@@ -18,7 +18,6 @@ import strings.StateNames;
 public final class EncoderSession {
     public final Function<VideoConfig, CodecEncoder> encoderFactory;
     public final Executor executor;
-    public final Executor ioExecutor;
     public int state = 1;
     public SurfaceRequestData surfaceRequest;
     public AdapterFuture readyFuture;
@@ -30,7 +29,6 @@ public final class EncoderSession {
     public EncoderSession(Function<VideoConfig, CodecEncoder> encoderFactory, Executor executor, Executor ioExecutor) {
         this.encoderFactory = encoderFactory;
         this.executor = executor;
-        this.ioExecutor = ioExecutor;
     }
 
     /** Releases at once: an unserved surface request is refused, the encoder released and both futures settled. */

@@ -1,6 +1,6 @@
 /*
- * Sends a surface processor its output surfaces, one per entry of (output key -> output edge).
- * processEntry sends one entry again, e.g. after that output was invalidated.
+ * Hands a surface processor one output: processEntry sends the input edge with the entry's output
+ * key and output edge.
  */
 package services;
 

@@ -5,7 +5,6 @@
 package services;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import metrics.MetricsReport;
 
@@ -16,6 +15,6 @@ public final class MetricsBuilder {
     public String label = "";
 
     public MetricsReport build() {
-        return new MetricsReport(header, Collections.unmodifiableList(new ArrayList<>(items)), footer, label);
+        return new MetricsReport(header, items, footer, label);
     }
 }

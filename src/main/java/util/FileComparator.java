@@ -5,10 +5,7 @@ import java.util.Comparator;
 
 // Kind 2 (the one kind in use): oldest file first, then by name.
 public final class FileComparator implements Comparator<File> {
-    public final int kind;
-
     public FileComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -372,17 +372,17 @@ class MethodCallChannelHandler(
                                 } else {
                                     // Channels exist from API 26. The channel is created, named
                                     // after the app label, only when
-                                    // NotificationHelper.findChannel returns null.
+                                    // NotificationHelper.getChannel returns null.
                                     if (Build.VERSION.SDK_INT >= 26) {
                                         val systemService =
                                             applicationContext.getSystemService(NotificationManager::class.java)
-                                        if (systemService != null && NotificationHelper.findChannel(systemService) == null) {
-                                            NotificationHelper.prepareChannel()
-                                            val channel = NotificationHelper.createChannel(
+                                        if (systemService != null && NotificationHelper.getChannel(systemService) == null) {
+                                            NotificationHelper.ensureDefaults()
+                                            val channel = NotificationHelper.buildChannel(
                                                 applicationContext.applicationInfo
                                                     .loadLabel(applicationContext.packageManager)
                                             )
-                                            NotificationHelper.configureChannel(channel)
+                                            NotificationHelper.applyDefaults(channel)
                                             NotificationHelper.applyChannelSettings(channel)
                                             systemService.createNotificationChannel(channel)
                                         }

@@ -8,9 +8,5 @@ object EmptyContext : CoroutineContextBase {
 
     override fun <R> fold(initial: R, operation: FoldFunction): R = initial
 
-    override fun plus(context: CoroutineContextBase): CoroutineContextBase = context
-
     override fun minusKey(key: ContextKey<*>): CoroutineContextBase = this
-
-    override fun toString() = "EmptyContext"
 }
