@@ -1,4 +1,6 @@
-// Stand-in for AndroidX BiometricPrompt.AuthenticationCallback (AndroidX is not on Maven Central).
+/*
+ * Stand-in for AndroidX BiometricPrompt.AuthenticationCallback (AndroidX is not on Maven Central).
+ */
 package T;
 
 public abstract class q_2 {

@@ -1,4 +1,7 @@
-// Stand-in for AndroidX BiometricPrompt.CryptoObject (AndroidX is not on Maven Central): the cipher a prompt unlocks.
+/*
+ * Stand-in for AndroidX BiometricPrompt.CryptoObject (AndroidX is not on Maven Central): the cipher
+ * a prompt unlocks.
+ */
 package biometric;
 
 import javax.crypto.Cipher;

@@ -1,4 +1,7 @@
-// Stand-in for AndroidX BiometricManager (AndroidX is not on Maven Central): asks the framework's BiometricManager.
+/*
+ * Stand-in for AndroidX BiometricManager (AndroidX is not on Maven Central): asks the framework's
+ * BiometricManager.
+ */
 package biometric;
 
 import android.content.Context;

@@ -1,4 +1,7 @@
-// Stand-in for a camera device: its release settles on demand; capture() feeds a capture result to a session's callbacks.
+/*
+ * Stand-in for a camera device: its release settles on demand; capture() feeds a capture result to
+ * a session's callbacks.
+ */
 package camerainternal;
 
 import cameracore.Completers;

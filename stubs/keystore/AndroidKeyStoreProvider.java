@@ -1,4 +1,7 @@
-// Stand-in for the AndroidKeyStore provider (key hardware): keys stay in this process, their ciphers run the JDK's AES/GCM.
+/*
+ * Stand-in for the AndroidKeyStore provider (key hardware): keys stay in this process, their
+ * ciphers run the JDK's AES/GCM.
+ */
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;

@@ -1,4 +1,7 @@
-// Stand-in for AndroidX BiometricPrompt.PromptInfo and its Builder (AndroidX is not on Maven Central): one class is both.
+/*
+ * Stand-in for AndroidX BiometricPrompt.PromptInfo and its Builder (AndroidX is not on Maven
+ * Central): one class is both.
+ */
 package prompt;
 
 public final class PromptInfoBuilder {

@@ -1,4 +1,6 @@
-// Stand-in for AndroidX BiometricPrompt.AuthenticationResult (AndroidX is not on Maven Central).
+/*
+ * Stand-in for AndroidX BiometricPrompt.AuthenticationResult (AndroidX is not on Maven Central).
+ */
 package r;
 
 import biometric.CryptoWrapper;

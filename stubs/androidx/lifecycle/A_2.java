@@ -1,4 +1,6 @@
-// Stand-in for AndroidX LiveData (shipped only as an AAR): its observers; j removes one.
+/*
+ * Stand-in for AndroidX LiveData (shipped only as an AAR): its observers; j removes one.
+ */
 package androidx.lifecycle;
 
 import java.util.ArrayList;

@@ -1,4 +1,6 @@
-// Stand-in for the AndroidX LiveData Observer (shipped only as an AAR).
+/*
+ * Stand-in for the AndroidX LiveData Observer (shipped only as an AAR).
+ */
 package androidx.lifecycle;
 
 public interface B_2 {

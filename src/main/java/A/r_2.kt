@@ -1,9 +1,11 @@
+/*
+ * Builds camera-graph configs; a config is a plain record of its inputs.
+ */
 package A
 
 import Q.L0_2
 import v.B_2
 
-/** Builds camera-graph configs; a config is a plain record of its inputs. */
 class r_2 {
     data class GraphConfig(
         val mode: Int,

@@ -1,3 +1,7 @@
+/*
+ * Kind 6 (the one kind in use): seals second, the Base64 plaintext, after a device-credential
+ * prompt.
+ */
 package action
 
 import app.media.shared.CipherAction
@@ -7,7 +11,6 @@ import encrypted.yoyu.finance.MainActivity
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 
-/** Kind 6 (the one kind in use): seals second, the Base64 plaintext, after a device-credential prompt. */
 class DeferredAction(kind: Int, val first: Any?, val second: Any?) : () -> Any? {
     override fun invoke(): Any? {
         val activity = first as MainActivity

@@ -1,3 +1,6 @@
+/*
+ * A FutureResolver that hands its completer to fetchData.
+ */
 package adapter;
 
 import completion.FutureResolver;

@@ -1,3 +1,6 @@
+/*
+ * The audio recorder source is the AudioSourceImpl.
+ */
 package audio
 
 typealias AudioRecorderSource = AudioSourceImpl

@@ -1,3 +1,6 @@
+/*
+ * Base of the authentication callbacks: gives them the precondition checks of checks.Checks.
+ */
 package auth;
 
 import checks.Checks;

@@ -1,3 +1,7 @@
+/*
+ * Future and thread helpers for the camera code; toFuture runs a resolver through
+ * Completers.futureOf.
+ */
 package camera;
 
 import android.os.Looper;

@@ -1,3 +1,6 @@
+/*
+ * Maps a 1-based int-coded state to its ordinal (support.StateOrdinals).
+ */
 package camera;
 
 import support.StateOrdinals;

@@ -1,3 +1,7 @@
+/*
+ * A camera service instance: its scheduler thread, rotation tracker (made on first use) and
+ * cameras.
+ */
 package cameracore;
 
 import android.content.Context;
@@ -7,7 +11,6 @@ import camerainternal.CameraRegistry;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
-/** A camera service instance: its scheduler thread, rotation tracker (made on first use) and cameras. */
 public class CameraInstance {
     public final Worker backgroundWorker = new Worker();
     public final LazyRef<RotationTracker> rotationTracker;

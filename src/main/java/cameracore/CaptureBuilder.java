@@ -1,3 +1,6 @@
+/*
+ * Builds a VideoCapture's options, starting with its output.
+ */
 package cameracore;
 
 import androidx.camera.video.VideoOutput;
@@ -5,7 +8,6 @@ import camerainternal.MutableOptions;
 import camerainternal.OptionPriority;
 import videoconfig.VideoSettings;
 
-/** Builds a VideoCapture's options, starting with its output. */
 public class CaptureBuilder {
     public final MutableOptions config = new MutableOptions();
 

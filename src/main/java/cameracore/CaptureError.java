@@ -1,6 +1,8 @@
+/*
+ * A failed capture; code 2 means the capture failed.
+ */
 package cameracore;
 
-/** A failed capture; code 2 means the capture failed. */
 public class CaptureError extends Exception {
     public final int code;
 

@@ -1,3 +1,6 @@
+/*
+ * Makes the future that a resolver's completer settles.
+ */
 package cameracore;
 
 import completion.FutureResolver;

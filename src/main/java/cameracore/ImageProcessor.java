@@ -1,3 +1,7 @@
+/*
+ * Takes the newest frame from a reader and hands it on; pendingCount counts frames signalled but
+ * not yet taken.
+ */
 package cameracore;
 
 import camera.FrameReader;
@@ -5,7 +9,6 @@ import support.ImageFrame;
 
 import java.util.function.Consumer;
 
-/** Takes the newest frame from a reader and hands it on; pendingCount counts frames signalled but not yet taken. */
 public class ImageProcessor {
     public final Object lock = new Object();
     public int pendingCount;

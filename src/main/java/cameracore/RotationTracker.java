@@ -1,3 +1,6 @@
+/*
+ * Turns device orientation into a Surface rotation and tells the listeners when it changes.
+ */
 package cameracore;
 
 import android.content.Context;
@@ -8,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-/** Turns device orientation into a Surface rotation and tells the listeners when it changes. */
 public class RotationTracker {
     public final Object lock = new Object();
     public final List<IntConsumer> listeners = new ArrayList<>();

@@ -1,6 +1,8 @@
+/*
+ * Receives state snapshots.
+ */
 package cameracore;
 
-/** Receives state snapshots. */
 public interface StateObserver {
     void setState(StateSnapshot snapshot);
 }

@@ -1,5 +1,7 @@
+/*
+ * A state value handed to a StateObserver.
+ */
 package cameracore;
 
-/** A state value handed to a StateObserver. */
 public class StateSnapshot {
 }

@@ -1,8 +1,10 @@
+/*
+ * A camera device held by the registry.
+ */
 package camerainternal;
 
 import listenable.FutureResult;
 
-/** A camera device held by the registry. */
 public interface CameraHandle {
     FutureResult release();
 }

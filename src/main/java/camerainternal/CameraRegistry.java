@@ -1,3 +1,6 @@
+/*
+ * The cameras by id, and the state of their release while the registry deinits.
+ */
 package camerainternal;
 
 import completion.ResultCompleter;
@@ -8,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** The cameras by id, and the state of their release while the registry deinits. */
 public class CameraRegistry {
     public final Object lock = new Object();
     public final Map<String, CameraHandle> cameras = new LinkedHashMap<>();

@@ -1,5 +1,7 @@
+/*
+ * A config option, known by its id.
+ */
 package camerainternal;
 
-/** A config option, known by its id. */
 public record ConfigOption(String id) {
 }

@@ -1,10 +1,13 @@
+/*
+ * Settles a completer: kind 1 with a Fetcher's current value or error, kind 23 once an audio source
+ * is released.
+ */
 package camerainternal;
 
 import audio.AudioSourceImpl;
 import completion.ResultCompleter;
 import support.Fetcher;
 
-/** Settles a completer: kind 1 with a Fetcher's current value or error, kind 23 once an audio source is released. */
 public final class IndexedTask implements Runnable {
     public final int kind;
     public final Object target;

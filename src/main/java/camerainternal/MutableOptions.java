@@ -1,9 +1,11 @@
+/*
+ * Options being built.
+ */
 package camerainternal;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Options being built. */
 public class MutableOptions {
     public final Map<ConfigOption, Object> values = new HashMap<>();
 

@@ -1,8 +1,10 @@
+/*
+ * An unchangeable copy of options.
+ */
 package camerainternal;
 
 import java.util.Map;
 
-/** An unchangeable copy of options. */
 public class OptionsSnapshot {
     public final Map<ConfigOption, Object> values;
 

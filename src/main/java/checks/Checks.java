@@ -1,3 +1,6 @@
+/*
+ * Precondition checks: each throws when its condition does not hold.
+ */
 package checks;
 
 public class Checks {

@@ -1,3 +1,6 @@
+/*
+ * The log helpers of util.CloseableUtils, and the emoji font configuration.
+ */
 package common;
 
 import android.content.Context;

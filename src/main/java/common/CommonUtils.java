@@ -1,3 +1,6 @@
+/*
+ * The precondition checks, and an executor that runs each task at once.
+ */
 package common;
 
 import checks.Checks;

@@ -1,3 +1,6 @@
+/*
+ * Starts the work that settles a completer's future.
+ */
 package completion;
 
 public interface FutureResolver {

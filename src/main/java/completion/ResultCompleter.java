@@ -1,3 +1,6 @@
+/*
+ * A completer whose result future is its cancellation future.
+ */
 package completion;
 
 import adapter.Callback;

@@ -1,3 +1,7 @@
+/*
+ * The executors the camera code runs on: direct by default, a daemon thread pool for background
+ * work.
+ */
 package concurrency;
 
 import java.util.concurrent.Executor;

@@ -1,3 +1,6 @@
+/*
+ * A future that its completer settles later.
+ */
 package concurrent;
 
 import async.CallbackFuture;

@@ -1,3 +1,6 @@
+/*
+ * Picks the encoder MIME type and device profile for a recording's video settings.
+ */
 package config;
 
 import android.util.Size;

@@ -1,3 +1,6 @@
+/*
+ * The encoder MIME type chosen for a recording, with the device profile that matches it.
+ */
 package config;
 
 import core.EncoderProfile;

@@ -1,3 +1,6 @@
+/*
+ * An encoder failure, with its cause.
+ */
 package encoder;
 
 public class EncoderError extends Exception {

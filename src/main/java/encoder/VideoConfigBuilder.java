@@ -1,3 +1,6 @@
+/*
+ * Collects a video encoder's settings; build() makes the VideoConfig.
+ */
 package encoder;
 
 import android.util.Size;

@@ -1,8 +1,10 @@
+/*
+ * Runs each task at once on the calling thread.
+ */
 package executor;
 
 import java.util.concurrent.Executor;
 
-/** Runs each task at once on the calling thread. */
 public final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable command) {

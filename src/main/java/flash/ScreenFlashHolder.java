@@ -1,8 +1,10 @@
+/*
+ * Holds the listener waiting for a screen flash; completePending tells it the flash is done.
+ */
 package flash;
 
 import cameracore.FlashCallback;
 
-/** Holds the listener waiting for a screen flash; completePending tells it the flash is done. */
 public class ScreenFlashHolder {
     public final Object lock = new Object();
     public FlashCallback pendingListener;

@@ -1,3 +1,6 @@
+/*
+ * Futures that are already complete.
+ */
 package futures;
 
 import futureutils.ImmediateFuture;

@@ -28,9 +28,11 @@ public class Completer {
     }
 
     public boolean setCancelled() {
+        Callback callback = cancelCallback;
+        cancelCallback = null;
         boolean done = future != null && future.cancel(true);
-        if (done) {
-            cancelCallback = null;
+        if (!done) {
+            cancelCallback = callback;
         }
         return done;
     }

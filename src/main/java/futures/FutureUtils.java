@@ -1,3 +1,7 @@
+/*
+ * Future helpers: settle a completer from another future, add a callback, and follow a future
+ * without passing a cancel on.
+ */
 package futures;
 
 import com.google.common.util.concurrent.FutureCallback;

@@ -1,3 +1,7 @@
+/*
+ * Completes a stream update on the first capture result tagged with its completer's hash, then
+ * removes itself from the session on the main thread. The capture result is its tag bundle.
+ */
 package h0;
 
 import android.os.Handler;
@@ -10,10 +14,6 @@ import recorder.SurfaceUpdateListener;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * Completes a stream update on the first capture result tagged with its completer's hash, then
- * removes itself from the session on the main thread. The capture result is its tag bundle.
- */
 public class M_2 extends SurfaceUpdateListener {
     private final AtomicBoolean stopped;
     private final ResultCompleter completer;

@@ -1,8 +1,10 @@
+/*
+ * API 28: asks for a StrongBox-backed key.
+ */
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
-// API 28: asks for a StrongBox-backed key.
 public final class KeyAttestation {
     public static void preferStrongBox(KeyGenParameterSpec.Builder builder) {
         builder.setIsStrongBoxBacked(true);

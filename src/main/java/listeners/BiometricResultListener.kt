@@ -1,3 +1,6 @@
+/*
+ * Hands the cipher that the prompt authorised to inner; a result without one throws.
+ */
 package listeners
 
 import encrypted.yoyu.finance.MainActivity
@@ -6,7 +9,6 @@ import functions.AuthResultMapper
 
 import r.p_2
 
-/** Hands the cipher that the prompt authorised to inner; a result without one throws. */
 class BiometricResultListener(activity: MainActivity, val inner: AuthResultMapper) : f4.l_2 {
     override fun f(obj: Any?): Any? = inner.f((obj as p_2).cryptoObject!!.cipher)
 }

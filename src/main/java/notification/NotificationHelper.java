@@ -1,9 +1,12 @@
+/*
+ * The one notification channel (API 26+), for the badge and for push messages, named after the app
+ * label.
+ */
 package notification;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-// The one notification channel (API 26+), for the badge and for push messages, named after the app label.
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "yoyu.badge";
 

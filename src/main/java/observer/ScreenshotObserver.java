@@ -1,3 +1,7 @@
+/*
+ * Kind 1 (the one kind in use): a change under MediaStore images reports "screenshot", throttled as
+ * ScreenshotCallback is.
+ */
 package observer;
 
 import android.database.ContentObserver;
@@ -6,7 +10,6 @@ import android.os.SystemClock;
 
 import encrypted.yoyu.finance.MainActivity;
 
-// Kind 1 (the one kind in use): a change under MediaStore images reports "screenshot", throttled as ScreenshotCallback is.
 public final class ScreenshotObserver extends ContentObserver {
     public final MainActivity activity;
 

@@ -1,3 +1,6 @@
+/*
+ * Passes captured images and capture errors of the current request downstream.
+ */
 package pipeline;
 
 import processing.CaptureFailure;
@@ -6,7 +9,6 @@ import support.ImageFrame;
 
 import java.util.function.Consumer;
 
-/** Passes captured images and capture errors of the current request downstream. */
 public class CaptureRequestNode {
     public ProcessingRequest currentRequest;
     public final Consumer<ImageFrame> images;

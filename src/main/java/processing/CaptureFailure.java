@@ -1,8 +1,10 @@
+/*
+ * The error that ended a request.
+ */
 package processing;
 
 import cameracore.CaptureError;
 
-/** The error that ended a request. */
 public class CaptureFailure {
     public final int requestId;
     public final CaptureError error;

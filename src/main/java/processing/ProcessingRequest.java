@@ -1,6 +1,8 @@
+/*
+ * A take-picture request in flight.
+ */
 package processing;
 
-/** A take-picture request in flight. */
 public class ProcessingRequest {
     public final int requestId;
 

@@ -1,3 +1,6 @@
+/*
+ * Answers "enable" with the push token, or null when it could not be had.
+ */
 package push;
 
 import channel.CallResult;
@@ -5,7 +8,6 @@ import channel.CallResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-// Answers "enable" with the push token, or null when it could not be had.
 public final class TokenResultListener implements OnCompleteListener<String> {
     public final CallResult result;
 

@@ -1,6 +1,7 @@
 /*
  * A service that hands each intent to handleIntent on its own worker thread, one at a time, and
- * completes the intent (IntentCompleter.finish) once it is handled.
+ * completes the intent (IntentCompleter.finish) once it is handled. It stops itself once the
+ * latest started intent is handled.
  */
 package services;
 
@@ -16,6 +17,7 @@ import tasks.Outcome;
 
 public abstract class IntentHandlerService extends Service {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private volatile int lastStartId;
 
     public abstract void handleIntent(Intent intent);
 
@@ -26,7 +28,15 @@ public abstract class IntentHandlerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        processIntent(intent).addOnCompleteListener(new ListenerAdapter(21, intent));
+        lastStartId = startId;
+        Outcome outcome = processIntent(intent);
+        outcome.addOnCompleteListener(new ListenerAdapter(21, intent));
+        // Stops once the latest start is handled; an earlier start's id would not be the latest.
+        outcome.addOnCompleteListener(done -> {
+            if (startId == lastStartId) {
+                stopSelfResult(startId);
+            }
+        });
         return START_REDELIVER_INTENT;
     }
 

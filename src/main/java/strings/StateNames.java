@@ -1,3 +1,6 @@
+/*
+ * Names of encoder-session states, for logs.
+ */
 package strings;
 
 public final class StateNames {

@@ -1,6 +1,8 @@
+/*
+ * An observable's current value or error, read by fetches (camerainternal.IndexedTask kind 1).
+ */
 package support;
 
-/** An observable's current value or error, read by fetches (camerainternal.IndexedTask kind 1). */
 public class Fetcher {
     public volatile boolean hasValue;
     public volatile Object value;

@@ -1,4 +1,6 @@
+/*
+ * Kind 14 cancels a stream-update callback (sets its flag and detaches it).
+ */
 package support
 
-/** Kind 14 cancels a stream-update callback (sets its flag and detaches it). */
 typealias FlagRunnable = app.media.shared.DispatchRunnable

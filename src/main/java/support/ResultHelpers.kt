@@ -1,8 +1,10 @@
+/*
+ * Failure outcomes for a pigeon call's callback; api names the pigeon API that failed.
+ */
 package support
 
 import camera.pigeon.ApiError
 
-/** Failure outcomes for a pigeon call's callback; api names the pigeon API that failed. */
 object ResultHelpers {
     fun failWithException(error: Throwable, api: String, callback: (Result<Unit>) -> Unit) {
         callback(Result.failure(error))

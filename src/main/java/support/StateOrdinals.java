@@ -1,6 +1,8 @@
+/*
+ * Maps a 1-based int-coded enum state to its ordinal; 0 stands for null.
+ */
 package support;
 
-/** Maps a 1-based int-coded enum state to its ordinal; 0 stands for null. */
 public final class StateOrdinals {
     private StateOrdinals() {
     }

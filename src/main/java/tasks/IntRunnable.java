@@ -1,8 +1,11 @@
+/*
+ * Kind 4 (the one kind in use): PushHelper.flushPending on the thread that runs it (posted to the
+ * main looper).
+ */
 package tasks;
 
 import app.plugin.PushHelper;
 
-// Kind 4 (the one kind in use): PushHelper.flushPending on the thread that runs it (posted to the main looper).
 public final class IntRunnable implements Runnable {
     public IntRunnable(int kind) {
     }

@@ -1,9 +1,11 @@
+/*
+ * Kind 2 (the one kind in use): oldest file first, then by name.
+ */
 package util;
 
 import java.io.File;
 import java.util.Comparator;
 
-// Kind 2 (the one kind in use): oldest file first, then by name.
 public final class FileComparator implements Comparator<File> {
     public FileComparator(int kind) {
     }

@@ -1,4 +1,6 @@
+/*
+ * The camera-graph context a graph config is built for.
+ */
 package v
 
-/** The camera-graph context a graph config is built for. */
 class B_2

@@ -1,9 +1,12 @@
+/*
+ * Notification builder: callers set the fields, a() builds on android.app.Notification.Builder.
+ */
 package w0;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
-// Notification builder: callers set the fields, a() builds on android.app.Notification.Builder.
 public final class k_2 {
     public final Context context;
     public final String channelId;
@@ -31,8 +34,13 @@ public final class k_2 {
 
     @SuppressWarnings("deprecation")
     public Notification a() {
-        Notification notification = new Notification.Builder(context, channelId).setSmallIcon(s.icon)
-                .setContentTitle(e).setContentText(f).setNumber(i).setSilent(t).setPriority(j).build();
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        builder.setSmallIcon(s.icon).setContentTitle(e).setContentText(f).setNumber(i).setPriority(j);
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder.setSilent(t);
+        }
+        Notification notification = builder.build();
         notification.flags |= s.flags;
         return notification;
     }

@@ -1,10 +1,12 @@
+/*
+ * Posts notifications through the system NotificationManager b.
+ */
 package w0;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-// Posts notifications through the system NotificationManager b.
 public final class p_2 {
     public final NotificationManager b;
 

@@ -1,4 +1,7 @@
-// Stand-in for CameraX's VideoCapture use case: keeps its config, target rotation and attached stream.
+/*
+ * Stand-in for CameraX's VideoCapture use case: keeps its config, target rotation and attached
+ * stream.
+ */
 package androidx.camera.video;
 
 import java.util.function.IntConsumer;

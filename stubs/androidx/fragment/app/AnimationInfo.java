@@ -1,4 +1,7 @@
-// Stand-in for AndroidX fragment's AnimationInfo: names the operation an animation effect belongs to.
+/*
+ * Stand-in for AndroidX fragment's AnimationInfo: names the operation an animation effect belongs
+ * to.
+ */
 package androidx.fragment.app;
 
 public class AnimationInfo {

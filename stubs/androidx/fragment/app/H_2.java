@@ -1,4 +1,7 @@
-// Stand-in for AndroidX BiometricPrompt (AndroidX is not on Maven Central): runs the framework's BiometricPrompt.
+/*
+ * Stand-in for AndroidX BiometricPrompt (AndroidX is not on Maven Central): runs the framework's
+ * BiometricPrompt.
+ */
 package androidx.fragment.app;
 
 import android.app.Activity;

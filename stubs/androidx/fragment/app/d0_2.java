@@ -1,4 +1,7 @@
-// Stand-in for AndroidX fragment's special-effects Operation: done once its last pending effect completes.
+/*
+ * Stand-in for AndroidX fragment's special-effects Operation: done once its last pending effect
+ * completes.
+ */
 package androidx.fragment.app;
 
 import java.util.HashSet;

@@ -1,4 +1,6 @@
-// Stand-in for AndroidX fragment's animation effect: one pending effect of an operation.
+/*
+ * Stand-in for AndroidX fragment's animation effect: one pending effect of an operation.
+ */
 package androidx.fragment.app;
 
 public class f_2 {

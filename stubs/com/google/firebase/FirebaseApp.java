@@ -1,4 +1,6 @@
-// Stand-in for Firebase's FirebaseApp (not on Maven Central): the default app, made on first use.
+/*
+ * Stand-in for Firebase's FirebaseApp (not on Maven Central): the default app, made on first use.
+ */
 package com.google.firebase;
 
 import android.content.Context;

@@ -19,6 +19,7 @@ import encrypted.yoyu.finance.MainActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -39,7 +40,7 @@ public abstract class SharedFileHelper {
     public static o_2 flutterChannel;
     public static boolean pendingError;
     public static boolean ready;
-    public static final Set<String> handledShares = new java.util.HashSet<>();
+    public static final Set handledShares = new HashSet();
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Set ALLOWED_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "heic", "heif", "webp", "gif", "pdf", "doc", "docx", "xls", "xlsx", "csv", "tsv", "txt"});

@@ -1,7 +1,7 @@
 /*
  * Builds, on first use of the companion, an asynchronous Handler on the main Looper and passes it
- * with false to d_2, kept in main (null if building it failed). createAsyncHandler picks how to build the Handler
- * from the API level.
+ * with false to d_2, kept in main (null if building it failed). createAsyncHandler picks how to
+ * build the Handler from the API level.
  */
 package app.thread
 

@@ -1,6 +1,9 @@
+/*
+ * Host side of the pigeon VideoCapture API; its registrar's instance manager keeps the instances
+ * Dart creates.
+ */
 package camera.pigeon
 
-/** Host side of the pigeon VideoCapture API; its registrar's instance manager keeps the instances Dart creates. */
 class VideoCaptureOwner {
     @JvmField val registrar = Registrar()
 

@@ -1,8 +1,10 @@
+/*
+ * A single keyed element, which is also a context holding only itself.
+ */
 package coroutine.context
 
 import functions.FoldFunction
 
-/** A single keyed element, which is also a context holding only itself. */
 interface ContextElement : CoroutineContextBase {
     val key: ContextKey<*>
 

@@ -1,4 +1,6 @@
+/*
+ * Key of a context element.
+ */
 package coroutine.context
 
-/** Key of a context element. */
 interface ContextKey<E : ContextElement>

@@ -1,8 +1,11 @@
+/*
+ * Fold steps by kind: 0 joins the elements' strings with ", "; 1 adds an element to a context,
+ * replacing its key.
+ */
 package coroutine.context
 
 import functions.FoldFunction
 
-/** Fold steps by kind: 0 joins the elements' strings with ", "; 1 adds an element to a context, replacing its key. */
 class ContextOperation(val kind: Int) : FoldFunction {
     @Suppress("UNCHECKED_CAST")
     override fun <R> combine(acc: R, element: ContextElement): R =

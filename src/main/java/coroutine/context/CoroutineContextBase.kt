@@ -1,8 +1,10 @@
+/*
+ * An immutable set of context elements, one per key.
+ */
 package coroutine.context
 
 import functions.FoldFunction
 
-/** An immutable set of context elements, one per key. */
 interface CoroutineContextBase {
     operator fun <E : ContextElement> get(key: ContextKey<E>): E?
 

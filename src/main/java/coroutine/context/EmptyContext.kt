@@ -1,8 +1,10 @@
+/*
+ * The context with no elements.
+ */
 package coroutine.context
 
 import functions.FoldFunction
 
-/** The context with no elements. */
 object EmptyContext : CoroutineContextBase {
     override fun <E : ContextElement> get(key: ContextKey<E>): E? = null
 

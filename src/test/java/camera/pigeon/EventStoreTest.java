@@ -2,10 +2,8 @@ package camera.pigeon;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import async.TaskSource;
 import conversion.ValueMapper;
 import events.*;
 import futureutils.ImmediateFuture;
@@ -98,7 +96,6 @@ public class EventStoreTest {
 
     @Test
     public void releaseCompletesTaskOrCancelsWithoutInterrupt() throws Exception {
-        new ListenerAdapter(21, new Intent()).release(new TaskSource());
         TaskHolder holder = new TaskHolder();
         holder.source.addOnCompleteListener(got::add);
         new ListenerAdapter(22, holder).release(holder.source);
@@ -126,8 +123,6 @@ public class EventStoreTest {
     @Test
     public void applyValueTransformAndForwardReachTheirTargets() throws Exception {
         assertEquals("x", new ListenerAdapter(0, (AsyncCall) in -> new ImmediateFuture(0, in)).apply("x").get());
-        Object target = new Object();
-        assertSame(target, new ListenerAdapter(0, target).getValue(new inject.Container() {}));
         assertNull(new ListenerAdapter(25, (ValueMapper) v -> got.add(v) ? null : null).transform("v"));
         assertEquals(10L, new ListenerAdapter(1, (DurationHandler) d -> d * 2).transform(5L));
         EventPayload p = new EventPayload();

@@ -1,4 +1,7 @@
-// Stand-in for Firebase Cloud Messaging's client (not on Maven Central): one random token per app install.
+/*
+ * Stand-in for Firebase Cloud Messaging's client (not on Maven Central): one random token per app
+ * install.
+ */
 package com.google.firebase.messaging;
 
 import android.content.Context;

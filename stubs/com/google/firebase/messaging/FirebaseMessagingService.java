@@ -1,4 +1,7 @@
-// Stand-in for Firebase's FirebaseMessagingService (not on Maven Central): delivers a new-token or message intent to its hooks.
+/*
+ * Stand-in for Firebase's FirebaseMessagingService (not on Maven Central): delivers a new-token or
+ * message intent to its hooks.
+ */
 package com.google.firebase.messaging;
 
 import android.content.Intent;

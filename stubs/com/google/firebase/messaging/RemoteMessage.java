@@ -1,4 +1,6 @@
-// Stand-in for Firebase's RemoteMessage (not on Maven Central): a push message's data payload.
+/*
+ * Stand-in for Firebase's RemoteMessage (not on Maven Central): a push message's data payload.
+ */
 package com.google.firebase.messaging;
 
 import java.util.Map;

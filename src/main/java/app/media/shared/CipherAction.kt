@@ -1,3 +1,8 @@
+/*
+ * Runs an authorised cipher on payload. Kind 12 seals a Base64 plaintext into the packed
+ * {"iv","cipher"} JSON that open reads; kind 14 opens raw ciphertext bytes. Exceptions reach the
+ * caller, which maps them to a status.
+ */
 package app.media.shared
 
 import android.util.Base64
@@ -6,11 +11,6 @@ import javax.crypto.Cipher
 
 import org.json.JSONObject
 
-/**
- * Runs an authorised cipher on payload. Kind 12 seals a Base64 plaintext into the packed
- * {"iv","cipher"} JSON that open reads; kind 14 opens raw ciphertext bytes. Exceptions reach the
- * caller, which maps them to a status.
- */
 class CipherAction(val kind: Int, val payload: Any?) : f4.l_2 {
     override fun f(obj: Any?): Any? {
         val cipher = obj as Cipher

@@ -1,9 +1,14 @@
+/*
+ * Push entry point: a new token goes to Dart; a message with data "book" and "doc" shows a
+ * notification that opens them.
+ */
 package encrypted.yoyu.finance;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import app.plugin.PushHelper;
 
@@ -15,7 +20,6 @@ import java.util.Objects;
 
 import notification.NotificationHelper;
 
-// Push entry point: a new token goes to Dart; a message with data "book" and "doc" shows a notification that opens them.
 public class YoyuFirebaseService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
@@ -34,8 +38,9 @@ public class YoyuFirebaseService extends FirebaseMessagingService {
         Intent open = new Intent(this, MainActivity.class).putExtra("book", book).putExtra("doc", doc)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int id = Objects.hash(book, doc);
-        Notification notification = new Notification.Builder(this, NotificationHelper.CHANNEL_ID)
-                .setSmallIcon(2131623936)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(this, NotificationHelper.CHANNEL_ID) : new Notification.Builder(this);
+        Notification notification = builder.setSmallIcon(2131623936)
                 .setContentTitle(title != null ? title : getApplicationInfo().loadLabel(getPackageManager()))
                 .setContentText(PushHelper.findLabel(this, "lines", doc))
                 .setContentIntent(PendingIntent.getActivity(this, id, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))

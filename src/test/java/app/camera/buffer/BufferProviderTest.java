@@ -70,8 +70,11 @@ public class BufferProviderTest {
         drain();
         provider.setActive(true);
         assertTrue(inner.isCancelled() && !g.isDone());
+        ShadowLog.clear();
         provider.setActive(false);
+        drain();
         assertTrue(g.isCancelled() && provider.pendingFutures.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("enc").isEmpty());
     }
 
     @Test

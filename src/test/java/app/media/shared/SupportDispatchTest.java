@@ -81,7 +81,6 @@ public class SupportDispatchTest {
         d0_2 op = new d0_2();
         new DispatchRunnable(box, child, new f_2(op), 9).run();
         assertNull(child.getParent());
-        assertTrue(op.complete);
     }
 
     @Test

@@ -102,12 +102,30 @@ public class TransportDispatchTest {
 
     static final class Service extends IntentHandlerService {
         volatile Thread thread;
+        final Semaphore entered = new Semaphore(0), go = new Semaphore(0);
 
         @Override
         public void handleIntent(Intent intent) {
             thread = Thread.currentThread();
             if (intent.getAction().equals("fail")) throw new IllegalStateException();
+            entered.release();
+            go.acquireUninterruptibly();
         }
+    }
+
+    @Test
+    public void stopsItselfOnceTheLatestStartIsHandled() throws Exception {
+        Service service = new Service();
+        service.onStartCommand(new Intent("a"), 0, 1);
+        service.onStartCommand(new Intent("b"), 0, 2);
+        service.entered.acquire();
+        service.go.release();
+        service.entered.acquire();
+        assertFalse(Shadows.shadowOf(service).isStoppedBySelf());
+        service.go.release();
+        for (int i = 0; i < 500 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) Thread.sleep(10);
+        assertEquals(2, Shadows.shadowOf(service).getStopSelfResultId());
+        service.onDestroy();
     }
 
     @Test
@@ -118,6 +136,7 @@ public class TransportDispatchTest {
         assertThrows(IllegalStateException.class, new DispatchRunnable(service, new Intent("fail"), task, 12)::run);
         assertEquals(Collections.singletonList(task), got);
         CountDownLatch done = new CountDownLatch(1);
+        service.go.release();
         service.processIntent(new Intent("ok")).addOnCompleteListener(o -> done.countDown());
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), service.thread);

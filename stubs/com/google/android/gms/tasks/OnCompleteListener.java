@@ -1,4 +1,6 @@
-// Stand-in for Play services' OnCompleteListener (not on Maven Central).
+/*
+ * Stand-in for Play services' OnCompleteListener (not on Maven Central).
+ */
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {

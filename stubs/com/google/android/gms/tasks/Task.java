@@ -1,4 +1,7 @@
-// Stand-in for Play services' Task (not on Maven Central): a finished result; listeners run at once.
+/*
+ * Stand-in for Play services' Task (not on Maven Central): a finished result; listeners run at
+ * once.
+ */
 package com.google.android.gms.tasks;
 
 public class Task<T> {

@@ -1,9 +1,11 @@
+/*
+ * API 30 key-authentication calls for MainActivity.createAppKey.
+ */
 package io.flutter.plugin.editing;
 
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-// API 30 key-authentication calls for MainActivity.createAppKey.
 public final class a_2 {
     // Every use of the key needs a strong biometric.
     public static void l(KeyGenParameterSpec.Builder builder) {

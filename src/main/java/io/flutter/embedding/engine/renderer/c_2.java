@@ -1,3 +1,6 @@
+/*
+ * API 33 typed reads of a share intent's EXTRA_STREAM.
+ */
 package io.flutter.embedding.engine.renderer;
 
 import android.content.Intent;
@@ -5,7 +8,6 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-// API 33 typed reads of a share intent's EXTRA_STREAM.
 public final class c_2 {
     public static ArrayList h(Intent intent) {
         return intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
