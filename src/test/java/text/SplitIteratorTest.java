@@ -1,3 +1,6 @@
+/*
+ * Tests SplitIterator's splitting, trimming, limit and hasNext.
+ */
 package text;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,7 @@
+/*
+ * Tests the hardware_key channel as the activity registers it: screen protection, screenshot
+ * notices, biometric availability, seal, open, destroy and the prompt outcomes.
+ */
 package app.plugin;
 
 import static android.os.Looper.getMainLooper;

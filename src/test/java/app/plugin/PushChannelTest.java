@@ -1,3 +1,7 @@
+/*
+ * Tests the push channel as the activity registers it: enable, badge, token and opened calls to
+ * Dart, and labels.
+ */
 package app.plugin;
 
 import static android.os.Looper.getMainLooper;

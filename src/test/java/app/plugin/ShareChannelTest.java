@@ -1,3 +1,7 @@
+/*
+ * Tests the share channel and share intents as the activity handles them: copying shared items,
+ * telling Dart, and listing and acknowledging pending shares.
+ */
 package app.plugin;
 
 import static android.os.Looper.getMainLooper;

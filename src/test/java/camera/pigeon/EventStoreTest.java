@@ -1,3 +1,7 @@
+/*
+ * Tests the transport event store: metrics, expiry and rescheduling, task release, and the value
+ * transform and forward kinds.
+ */
 package camera.pigeon;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,6 @@
+/*
+ * Tests the VideoCapture pigeon channels: withOutput, getOutput and setTargetRotation.
+ */
 package camera.pigeon;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,6 @@
+/*
+ * Tests CombinedContext's get, plus, minusKey, fold order and equality.
+ */
 package coroutine.context;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,7 @@
+/*
+ * Tests the encoder input buffer provider: state observers, acquiring while active, the cancel
+ * paths of a waiting acquire, and the close task kinds.
+ */
 package app.camera.buffer;
 
 import static java.util.Arrays.asList;

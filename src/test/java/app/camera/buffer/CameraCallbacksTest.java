@@ -1,3 +1,7 @@
+/*
+ * Tests the camera callbacks: the latest frame reaching its sink, the job future, and the
+ * presence fetch of camera ids.
+ */
 package app.camera.buffer;
 
 import static java.util.Arrays.asList;

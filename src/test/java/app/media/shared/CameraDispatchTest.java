@@ -1,3 +1,7 @@
+/*
+ * Tests DispatchRunnable's camera and renderer kinds: camera observers, renderer init, released
+ * picks, main-thread-only work and size ordering.
+ */
 package app.media.shared;
 
 import static java.util.Arrays.asList;

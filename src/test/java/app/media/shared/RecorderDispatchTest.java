@@ -1,3 +1,7 @@
+/*
+ * Tests DispatchRunnable's recorder, encoder and audio kinds: surface requests, profile fallback,
+ * configure failures, audio and stream callbacks, encoder errors and resets.
+ */
 package app.media.shared;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,7 @@
+/*
+ * Tests DispatchRunnable's support kinds: the main dispatcher, the emoji font load, the entry
+ * processor, transitions, view-class matching and committed input content.
+ */
 package app.media.shared;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,7 @@
+/*
+ * Tests the transport kinds: event mapping, persisting and upload scheduling, backend failures,
+ * single outcomes, and IntentHandlerService's off-thread handling and self-stop.
+ */
 package app.media.shared;
 
 import static org.junit.Assert.*;

@@ -1,3 +1,7 @@
+/*
+ * Starts the app:
+ * mvn -B test -Dtest=Launcher [-Dbook=.. -Ddoc=..] [-Dshare=FILE -Dshare.type=MIME].
+ */
 package encrypted.yoyu.finance;
 
 import android.content.Intent;
@@ -14,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app: mvn -B test -Dtest=Launcher [-Dbook=.. -Ddoc=..] [-Dshare=FILE -Dshare.type=MIME]. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test

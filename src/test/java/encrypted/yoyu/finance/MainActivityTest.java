@@ -1,3 +1,6 @@
+/*
+ * Tests the started app: each of its channels answers a call from the Dart side.
+ */
 package encrypted.yoyu.finance;
 
 import static org.junit.Assert.assertEquals;
