@@ -481,8 +481,8 @@ class ListenerAdapter(
 
     /**
      * A list with more than one element is read as an error triple of code, message and details,
-     * while a shorter list counts as success and does nothing. Any non-list reply is reported as a
-     * channel-error.
+     * while a shorter list is passed to the callback as success. Any non-list reply is reported as
+     * a channel-error.
      */
     override fun onZoomStateMessage(o: Any?) {
         val k = (target as PendingCall).callback
@@ -496,6 +496,8 @@ class ListenerAdapter(
                     "ZoomState",
                     k,
                 )
+            } else {
+                k(Result.success(Unit))
             }
         } else {
             ResultHelpers.failWithCode(
