@@ -22,6 +22,6 @@ class DeferredAction(kind: Int, val first: Any?, val second: Any?) : () -> Any? 
             key = MainActivity.getAppKey()
         }
         cipher.init(Cipher.ENCRYPT_MODE, key as SecretKey)
-        return CipherAction(12, second).f(cipher)
+        return CipherAction(12, second)(cipher)
     }
 }

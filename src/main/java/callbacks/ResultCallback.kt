@@ -6,6 +6,6 @@ package callbacks
 
 import functions.AuthCallback
 
-class ResultCallback(kind: Int, val callback: AuthCallback) : f4.l_2 {
-    override fun f(obj: Any?): Any? = callback()
+class ResultCallback(kind: Int, val callback: AuthCallback) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? = callback()
 }

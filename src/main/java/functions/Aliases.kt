@@ -5,4 +5,4 @@
 package functions
 
 typealias AuthCallback = () -> Any?
-typealias AuthResultMapper = f4.l_2
+typealias AuthResultMapper = (Any?) -> Any?

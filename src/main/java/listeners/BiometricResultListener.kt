@@ -9,6 +9,6 @@ import functions.AuthResultMapper
 
 import r.p_2
 
-class BiometricResultListener(activity: MainActivity, val inner: AuthResultMapper) : f4.l_2 {
-    override fun f(obj: Any?): Any? = inner.f((obj as p_2).cryptoObject!!.cipher)
+class BiometricResultListener(activity: MainActivity, val inner: AuthResultMapper) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? = inner((obj as p_2).cryptoObject!!.cipher)
 }

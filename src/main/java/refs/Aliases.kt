@@ -3,5 +3,5 @@
  */
 package refs
 
-typealias AttemptCounter = g4.m_2
-typealias CompletionState = g4.l_2
+typealias AttemptCounter = kotlin.jvm.internal.Ref.IntRef
+typealias CompletionState = kotlin.jvm.internal.Ref.BooleanRef

@@ -1,8 +1,8 @@
 /*
  * Turns the outcome of an authentication attempt into one status map and passes it to
- * callback.success. Y increments attempts.j, X maps an error code plus that count to a status
+ * callback.success. Y increments attempts.element, X maps an error code plus that count to a status
  * string, and Z runs resultMapper on a successful result. All three result paths check and then
- * set completion.j before delivering. So only the first outcome reaches the callback, and any
+ * set completion.element before delivering. So only the first outcome reaches the callback, and any
  * later error or success is dropped.
  */
 package app.plugin;
@@ -11,6 +11,8 @@ import D3.j;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import T.q_2;
 
@@ -18,20 +20,17 @@ import android.security.keystore.KeyPermanentlyInvalidatedException;
 
 import encrypted.yoyu.finance.MainActivity;
 
-import g4.l_2;
-import g4.m_2;
-
 import java.util.Map;
 
 import r.p_2;
 
 public final class BiometricAuthCallback extends q_2 {
-    public final m_2 attempts;
-    public final l_2 completion;
+    public final Ref.IntRef attempts;
+    public final Ref.BooleanRef completion;
     public final j callback;
-    public final f4.l_2 resultMapper;
+    public final Function1<Object, Object> resultMapper;
 
-    public BiometricAuthCallback(m_2 attemptCounter, l_2 completionState, j successCallback, f4.l_2 authResultMapper, MainActivity mainActivity) {
+    public BiometricAuthCallback(Ref.IntRef attemptCounter, Ref.BooleanRef completionState, j successCallback, Function1<Object, Object> authResultMapper, MainActivity mainActivity) {
         super(0);
         this.attempts = attemptCounter;
         this.completion = completionState;
@@ -42,8 +41,8 @@ public final class BiometricAuthCallback extends q_2 {
     @Override // T.q_2
     public final void X(int i, CharSequence charSequence) {
         // Codes 5, 10 and 13 give "cancel". Code 7 gives "cooldown" and code 9 gives "lockout"
-        // once attempts.j is non-zero; otherwise both give "blocked". Any other code keeps
-        // "failed". For example, code 7 with attempts.j of 2 yields status "cooldown" with
+        // once attempts.element is non-zero; otherwise both give "blocked". Any other code keeps
+        // "failed". For example, code 7 with attempts.element of 2 yields status "cooldown" with
         // attempts 2.
         String str = "failed";
         if (i == 5) {
@@ -51,7 +50,7 @@ public final class BiometricAuthCallback extends q_2 {
         } else if (i != 7) {
             if (i != 13) {
                 if (i == 9) {
-                    str = this.attempts.j != 0 ? "lockout" : "blocked";
+                    str = this.attempts.element != 0 ? "lockout" : "blocked";
                 } else if (i == 10) {
                     str = "cancel";
                 }
@@ -59,54 +58,52 @@ public final class BiometricAuthCallback extends q_2 {
                 str = "cancel";
             }
         } else {
-            str = this.attempts.j != 0 ? "cooldown" : "blocked";
+            str = this.attempts.element != 0 ? "cooldown" : "blocked";
         }
-        Map map = MapsKt.mapOf(new Pair("status", str), new Pair("attempts", Integer.valueOf(this.attempts.j)));
-        int i2 = MainActivity.NONE;
-        l_2 completionState = this.completion;
+        Map map = MapsKt.mapOf(new Pair("status", str), new Pair("attempts", Integer.valueOf(this.attempts.element)));
+        Ref.BooleanRef completionState = this.completion;
         // This is the once-only guard; completion is passed in, so the same flag also stops Z from
         // reporting after an error has been sent here.
-        if (completionState.j) {
+        if (completionState.element) {
             return;
         }
-        completionState.j = true;
+        completionState.element = true;
         this.callback.success(map);
     }
 
     @Override // T.q_2
     public final void Y() {
-        this.attempts.j++;
+        this.attempts.element++;
     }
 
     @Override // T.q_2
     public final void Z(p_2 authResult) {
         j successCallback = this.callback;
-        l_2 completionState = this.completion;
+        Ref.BooleanRef completionState = this.completion;
         try {
-            Map<String, Object> map = (Map) this.resultMapper.f(authResult);
-            int i = MainActivity.NONE;
-            if (completionState.j) {
+            Map<String, Object> map = (Map) this.resultMapper.invoke(authResult);
+            if (completionState.element) {
                 return;
             }
-            completionState.j = true;
+            completionState.element = true;
             successCallback.success(map);
         } catch (Exception exception) {
             // The mapper can throw the checked key exception without declaring it.
             if (exception instanceof KeyPermanentlyInvalidatedException) {
                 Map buildStatusMap = MainActivity.buildStatusMap("invalidated");
-                if (completionState.j) {
+                if (completionState.element) {
                     return;
                 }
-                completionState.j = true;
+                completionState.element = true;
                 successCallback.success(buildStatusMap);
             } else {
                 // Any other exception becomes "unavailable", and it goes through the same
                 // once-only guard.
                 Map buildStatusMap2 = MainActivity.buildStatusMap("unavailable");
-                if (completionState.j) {
+                if (completionState.element) {
                     return;
                 }
-                completionState.j = true;
+                completionState.element = true;
                 successCallback.success(buildStatusMap2);
             }
         }

@@ -19,7 +19,6 @@ public final class ScreenshotCallback implements Activity.ScreenCaptureCallback 
     @Override // android.app.Activity.ScreenCaptureCallback
     public final void onScreenCaptured() {
         MainActivity activity = this.activity;
-        int i = MainActivity.NONE;
         long uptimeMillis = SystemClock.uptimeMillis();
         // Report at most one capture per 1.5 seconds.
         if (uptimeMillis - activity.lastTimestamp >= 1500) {

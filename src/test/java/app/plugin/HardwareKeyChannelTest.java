@@ -198,7 +198,7 @@ public class HardwareKeyChannelTest {
     @Test
     public void onlyFirstPromptOutcomeIsAnswered() {
         Recorded answer = new Recorded();
-        BiometricAuthCallback callback = new BiometricAuthCallback(new g4.m_2(), new g4.l_2(), answer, x -> Map.of("status", "ok"), activity);
+        BiometricAuthCallback callback = new BiometricAuthCallback(new kotlin.jvm.internal.Ref.IntRef(), new kotlin.jvm.internal.Ref.BooleanRef(), answer, x -> Map.of("status", "ok"), activity);
         callback.X(5, "canceled");
         callback.Y();
         callback.Z(new r.p_2(null));

@@ -11,8 +11,8 @@ import javax.crypto.Cipher
 
 import org.json.JSONObject
 
-class CipherAction(val kind: Int, val payload: Any?) : f4.l_2 {
-    override fun f(obj: Any?): Any? {
+class CipherAction(val kind: Int, val payload: Any?) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? {
         val cipher = obj as Cipher
         if (kind == 12) {
             val iv = Base64.encodeToString(cipher.iv, Base64.NO_WRAP)

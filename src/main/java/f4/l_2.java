@@ -1,8 +1,0 @@
-/*
- * One-argument function: turns an authentication outcome into the channel's answer.
- */
-package f4;
-
-public interface l_2 {
-    Object f(Object obj);
-}
