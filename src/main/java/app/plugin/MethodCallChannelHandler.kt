@@ -12,6 +12,7 @@ package app.plugin
 
 import action.DeferredAction
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
@@ -30,6 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import biometric.SecurityInfo
 
 import encrypted.yoyu.finance.MainActivity
+import encrypted.yoyu.finance.R
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -38,7 +40,9 @@ import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
+import notification.NotificationBuilder
 import notification.NotificationHelper
+import notification.NotificationPoster
 
 import observer.ScreenshotObserver
 
@@ -46,8 +50,6 @@ import org.json.JSONObject
 
 import push.TokenResultListener
 
-import w0.k_2
-import w0.p_2
 
 /**
  * kind is fixed at construction: 0 selects the security calls and any other value the push calls.
@@ -365,10 +367,10 @@ class MethodCallChannelHandler(
                         if (pushContext != null) {
                             val applicationContext = pushContext.applicationContext
                             if (applicationContext != null) {
-                                val notificationManager = p_2(applicationContext)
+                                val notificationManager = NotificationPoster(applicationContext)
                                 // A count of 0 or below only calls cancelAll and posts nothing.
                                 if (count <= 0) {
-                                    notificationManager.b.cancelAll()
+                                    notificationManager.manager.cancelAll()
                                 } else {
                                     // Channels exist from API 26. The channel is created, named
                                     // after the app label, only when
@@ -389,22 +391,23 @@ class MethodCallChannelHandler(
                                     }
                                     val label = applicationContext.applicationInfo
                                         .loadLabel(applicationContext.packageManager).toString()
-                                    val builder = k_2(applicationContext, "yoyu.badge")
-                                    builder.s.icon = 2131623936
-                                    builder.e = k_2.b(label)
-                                    builder.f = k_2.b(applicationContext.getString(2131755100))
-                                    builder.i = count
-                                    builder.c(8, true)
-                                    builder.t = true
-                                    builder.j = -2
-                                    val notification = builder.a()
+                                    val builder = NotificationBuilder(applicationContext, "yoyu.badge")
+                                    builder.notification.icon = R.mipmap.ic_notification
+                                    builder.contentTitle = NotificationBuilder.limitLength(label)
+                                    builder.contentText = NotificationBuilder.limitLength(applicationContext.getString(R.string.badge_text))
+                                    builder.number = count
+                                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                                    builder.silent = true
+                                    @Suppress("DEPRECATION")
+                                    builder.priority = Notification.PRIORITY_MIN
+                                    val notification = builder.build()
                                     // cancelAll runs before every positive-count post, so each
                                     // badge call starts from an empty set.
-                                    notificationManager.b.cancelAll()
+                                    notificationManager.manager.cancelAll()
                                     try {
                                         // A SecurityException from posting is swallowed, and the
                                         // call still answers null.
-                                        notificationManager.a(4402, notification)
+                                        notificationManager.notify(4402, notification)
                                     } catch (e: SecurityException) {
                                     }
                                 }

@@ -2,26 +2,23 @@
  * Wraps a deferred computation as a no-argument function, so a caller can keep it and run it
  * later. kind picks the work and how first, second and third are cast. Kind 0 decrypts with
  * MainActivity's app key and yields a map shaped like open's answers. Other kinds compute a mode
- * from first and call a on second.
+ * from first and call create on second.
  */
 package app.plugin
 
-import A.r_2
-
-import Q.K0_2
-import Q.L0_2
-
 import android.util.Base64
 import android.util.Log
+
+import camerainternal.GraphConfigFactory
+import camerainternal.GraphContext
+import camerainternal.SessionConfig
+import camerainternal.SessionConfigAdapter
 
 import encrypted.yoyu.finance.MainActivity
 
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
-
-import v.B_2
-import v.K_2
 
 /**
  * The three values are untyped. A cast that does not fit kind throws ClassCastException only when
@@ -56,15 +53,15 @@ class ResultTask(
             )
         }
         else -> {
-            val source = first as K_2
-            val factory = second as r_2
-            val target = third as B_2
-            // config is taken only when source.e.value.c() is true. Without it, mode is 0 and a
-            // null config is passed to a.
-            val config: L0_2? = if (source.e.value.c()) source.f.value else null
+            val source = first as SessionConfigAdapter
+            val factory = second as GraphConfigFactory
+            val target = third as GraphContext
+            // config is taken only when the validating builder is valid. Without it, mode is 0 and a
+            // null config is passed to create.
+            val config: SessionConfig? = if (source.validatingBuilder.value.isValid()) source.sessionConfig.value else null
             var mode: Int
             if (config != null) {
-                mode = config.h
+                mode = config.sessionType
                 if (mode == 1) {
                     mode = 1
                 } else if (mode != 0) {
@@ -78,7 +75,7 @@ class ResultTask(
             } else {
                 mode = 0
             }
-            factory.a(mode, config, false, target, null, source.c.value, source.d.value)
+            factory.create(mode, config, false, target, null, source.first.value, source.second.value)
         }
     }
 }

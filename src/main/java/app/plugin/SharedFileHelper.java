@@ -189,7 +189,7 @@ public abstract class SharedFileHelper {
             if (hashCode != -1173264947) {
                 if (hashCode == -58484670 && action.equals("android.intent.action.SEND_MULTIPLE")) {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        list2 = io.flutter.embedding.engine.renderer.c_2.h(intent);
+                        list2 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri.class);
                     } else {
                         list2 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                     }
@@ -200,7 +200,7 @@ public abstract class SharedFileHelper {
                     list2 = list;
                 }
             } else if (action.equals("android.intent.action.SEND")) {
-                Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) io.flutter.embedding.engine.renderer.c_2.p(intent) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri uri = Build.VERSION.SDK_INT >= 33 ? intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (uri != null) {
                     list2 = CollectionsKt.listOf(uri);
                 } else {

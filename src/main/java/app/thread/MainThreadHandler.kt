@@ -1,7 +1,7 @@
 /*
  * Builds, on first use of the companion, an asynchronous Handler on the main Looper and passes it
- * with false to d_2, kept in main (null if building it failed). createAsyncHandler picks how to
- * build the Handler from the API level.
+ * with false to HandlerDispatcher, kept in main (null if building it failed). createAsyncHandler
+ * picks how to build the Handler from the API level.
  */
 package app.thread
 
@@ -9,8 +9,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-
-import app.thread.d_2
 
 abstract class MainThreadHandler {
     companion object {
@@ -20,8 +18,8 @@ abstract class MainThreadHandler {
         // The main-thread dispatcher, or null when building it failed: runCatching keeps
         // reflection or construction errors from escaping companion initialization.
         @JvmField
-        val main: d_2? = runCatching {
-            d_2(createAsyncHandler(Looper.getMainLooper()), false)
+        val main: HandlerDispatcher? = runCatching {
+            HandlerDispatcher(createAsyncHandler(Looper.getMainLooper()), false)
         }.getOrNull()
 
         // Builds an asynchronous Handler, through Handler.createAsync on API 28+ or the hidden

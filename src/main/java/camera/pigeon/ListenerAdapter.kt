@@ -29,6 +29,7 @@ import cameracore.Completers
 import cameracore.FlashCallback
 import cameracore.ImageProcessor
 import cameracore.RotationTracker
+import cameracore.SnapshotHolder
 import cameracore.StateObserver
 import cameracore.StateSnapshot
 import camerainternal.CameraHandle
@@ -62,6 +63,7 @@ import processing.CaptureFailure
 import processing.ProcessingRequest
 import provider.ValueProvider
 import recorder.DurationHandler
+import recorder.StreamUpdateListener
 import services.IntentCompleter
 import services.MetricsBuilder
 import services.TaskHolder
@@ -444,12 +446,12 @@ class ListenerAdapter(
                 // instead of adding a new entry.
                 treeMap[streamTag] = hashCode
 
-                // This one flag is shared by the callback returned from h0.M_2 and by the
+                // This one flag is shared by the StreamUpdateListener callback and by the
                 // FlagRunnable, which runs on the default executor when the completer's result
                 // future finishes.
                 val isStopped = AtomicBoolean(false)
                 val deferrableSurface =
-                    h0.M_2(isStopped, completer, k)
+                    StreamUpdateListener(isStopped, completer, k)
                 val task = FlagRunnable(isStopped, k, deferrableSurface, 14)
 
                 val executor = ExecutorProvider.defaultExecutor()
@@ -476,7 +478,7 @@ class ListenerAdapter(
     }
 
     override fun setState(u: StateSnapshot) {
-        (target as h0.G_2).u = u
+        (target as SnapshotHolder).snapshot = u
     }
 
     /**

@@ -252,13 +252,13 @@ class MainActivity : FlutterActivityBase() {
             .setUserAuthenticationRequired(true)
         if (!keyStatus) {
             builder.setInvalidatedByBiometricEnrollment(true)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) io.flutter.plugin.editing.a_2.l(builder) else @Suppress("DEPRECATION") builder.setUserAuthenticationValidityDurationSeconds(-1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) builder.setUserAuthenticationParameters(0, KeyProperties.AUTH_BIOMETRIC_STRONG) else @Suppress("DEPRECATION") builder.setUserAuthenticationValidityDurationSeconds(-1)
         } else {
             // check throws IllegalStateException with the message keystore unless the device is on
             // API 30 or higher and canAuthenticateWithCredential holds.
             check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.canAuthenticateWithCredential()) { "keystore" }
             builder.setInvalidatedByBiometricEnrollment(false)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) io.flutter.plugin.editing.a_2.p(builder)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) builder.setUserAuthenticationParameters(30, KeyProperties.AUTH_DEVICE_CREDENTIAL)
         }
         // The StrongBox preference is applied only when the caller asks for it and the device runs
         // API 28 or higher.

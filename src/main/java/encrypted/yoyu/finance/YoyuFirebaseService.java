@@ -40,7 +40,7 @@ public class YoyuFirebaseService extends FirebaseMessagingService {
         int id = Objects.hash(book, doc);
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(this, NotificationHelper.CHANNEL_ID) : new Notification.Builder(this);
-        Notification notification = builder.setSmallIcon(2131623936)
+        Notification notification = builder.setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle(title != null ? title : getApplicationInfo().loadLabel(getPackageManager()))
                 .setContentText(PushHelper.findLabel(this, "lines", doc))
                 .setContentIntent(PendingIntent.getActivity(this, id, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))

@@ -1,22 +1,19 @@
 /*
  * Builds camera-graph configs; a config is a plain record of its inputs.
  */
-package A
+package camerainternal
 
-import Q.L0_2
-import v.B_2
-
-class r_2 {
+class GraphConfigFactory {
     data class GraphConfig(
         val mode: Int,
-        val sessionConfig: L0_2?,
+        val sessionConfig: SessionConfig?,
         val flag: Boolean,
-        val context: B_2,
+        val context: GraphContext,
         val value: Int?,
         val first: Map<*, *>,
         val second: Map<*, *>,
     )
 
-    fun a(mode: Int, sessionConfig: L0_2?, flag: Boolean, context: B_2, value: Int?, first: Map<*, *>, second: Map<*, *>) =
+    fun create(mode: Int, sessionConfig: SessionConfig?, flag: Boolean, context: GraphContext, value: Int?, first: Map<*, *>, second: Map<*, *>) =
         GraphConfig(mode, sessionConfig, flag, context, value, first, second)
 }

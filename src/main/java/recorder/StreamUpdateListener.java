@@ -2,24 +2,23 @@
  * Completes a stream update on the first capture result tagged with its completer's hash, then
  * removes itself from the session on the main thread. The capture result is its tag bundle.
  */
-package h0;
+package recorder;
 
 import android.os.Handler;
 import android.os.Looper;
 import camerainternal.MutableTags;
 import completion.ResultCompleter;
 import core.SurfaceUpdaterImpl;
-import recorder.SurfaceUpdateListener;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class M_2 extends SurfaceUpdateListener {
+public class StreamUpdateListener extends SurfaceUpdateListener {
     private final AtomicBoolean stopped;
     private final ResultCompleter completer;
     private final SurfaceUpdaterImpl session;
 
-    public M_2(AtomicBoolean stopped, ResultCompleter completer, SurfaceUpdaterImpl session) {
+    public StreamUpdateListener(AtomicBoolean stopped, ResultCompleter completer, SurfaceUpdaterImpl session) {
         this.stopped = stopped;
         this.completer = completer;
         this.session = session;

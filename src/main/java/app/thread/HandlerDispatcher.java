@@ -9,10 +9,10 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-public final class d_2 implements Executor {
+public final class HandlerDispatcher implements Executor {
     public final Handler handler;
 
-    public d_2(Handler handler, boolean invokeImmediately) {
+    public HandlerDispatcher(Handler handler, boolean invokeImmediately) {
         this.handler = handler;
     }
 

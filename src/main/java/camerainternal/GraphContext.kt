@@ -1,6 +1,6 @@
 /*
  * The camera-graph context a graph config is built for.
  */
-package v
+package camerainternal
 
-class B_2
+class GraphContext

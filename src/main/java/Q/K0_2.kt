@@ -1,8 +1,0 @@
-/*
- * A session-config validating builder; c() tells whether the merged config is valid.
- */
-package Q
-
-class K0_2(private val valid: Boolean) {
-    fun c(): Boolean = valid
-}
