@@ -1,7 +1,10 @@
-/* Stand-in for Flutter's MethodChannel.Result. */
+/* Stand-in for Flutter's MethodChannel.Result: the answer to one Dart call. */
 package reply;
 
-import D3.j;
+public interface SuccessCallback {
+    void success(Object result);
 
-public interface SuccessCallback extends j {
+    void error(String code, String message, Object details);
+
+    void notImplemented();
 }

@@ -1,4 +1,4 @@
 /* Stand-in name for Flutter's MethodChannel.Result. */
 package results
 
-typealias SuccessCallback = D3.j
+typealias SuccessCallback = reply.SuccessCallback

@@ -1,10 +1,10 @@
 /* A camera known to the app: its id and its camera-state LiveData (null when it has none). */
 package core;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 public interface CameraEntry {
     String getCameraId();
 
-    A_2 getStateData();
+    LiveData getStateData();
 }

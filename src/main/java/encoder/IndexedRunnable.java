@@ -6,7 +6,7 @@ package encoder;
 
 import java.util.List;
 
-import E3.o_2;
+import io.flutter.plugin.common.MethodChannel;
 import app.plugin.SharedFileHelper;
 import camerainternal.CameraRegistry;
 import core.StateObserver;
@@ -36,16 +36,16 @@ public final class IndexedRunnable implements Runnable {
             case 8: {
                 // Runs on the main thread with the saved paths; second holds the shared sources.
                 List saved = (List) first;
-                o_2 channel = SharedFileHelper.flutterChannel;
+                MethodChannel channel = SharedFileHelper.flutterChannel;
                 if (saved.isEmpty()) {
                     if (!SharedFileHelper.ready) {
                         SharedFileHelper.pendingError = true;
                     } else if (channel != null) {
-                        channel.a("error", "read", null);
+                        channel.invokeMethod("error", "read", null);
                     }
                 } else if (SharedFileHelper.ready && channel != null) {
                     // Before Dart is ready it lists the folder itself through "pending".
-                    channel.a("shared", saved, null);
+                    channel.invokeMethod("shared", saved, null);
                 }
                 return;
             }

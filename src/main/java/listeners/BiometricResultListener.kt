@@ -7,8 +7,8 @@ import encrypted.yoyu.finance.MainActivity
 
 import functions.AuthResultMapper
 
-import r.p_2
+import androidx.biometric.BiometricPrompt
 
 class BiometricResultListener(activity: MainActivity, val inner: AuthResultMapper) : (Any?) -> Any? {
-    override fun invoke(obj: Any?): Any? = inner((obj as p_2).cryptoObject!!.cipher)
+    override fun invoke(obj: Any?): Any? = inner((obj as BiometricPrompt.AuthenticationResult).cryptoObject!!.cipher)
 }

@@ -24,7 +24,7 @@ public final class ScreenshotObserver extends ContentObserver {
         if (uptimeMillis - activity.lastTimestamp >= 1500) {
             activity.lastTimestamp = uptimeMillis;
             if (activity.hardwareChannel != null) {
-                activity.hardwareChannel.a("screenshot", null, null);
+                activity.hardwareChannel.invokeMethod("screenshot", null, null);
             }
         }
     }

@@ -5,9 +5,9 @@
 package androidx.fragment.app;
 
 public class AnimationInfo {
-    public final d0_2 a_3;
+    public final SpecialEffectsController.Operation operation;
 
-    public AnimationInfo(d0_2 operation) {
-        this.a_3 = operation;
+    public AnimationInfo(SpecialEffectsController.Operation operation) {
+        this.operation = operation;
     }
 }

@@ -1,45 +1,43 @@
 /*
  * Turns the outcome of an authentication attempt into one status map and passes it to
- * callback.success. Y increments attempts.element, X maps an error code plus that count to a status
- * string, and Z runs resultMapper on a successful result. All three result paths check and then
- * set completion.element before delivering. So only the first outcome reaches the callback, and any
- * later error or success is dropped.
+ * callback.success. onAuthenticationFailed increments attempts.element, onAuthenticationError maps
+ * an error code plus that count to a status string, and onAuthenticationSucceeded runs resultMapper
+ * on a successful result. All three result paths check and then set completion.element before
+ * delivering. So only the first outcome reaches the callback, and any later error or success is
+ * dropped.
  */
 package app.plugin;
-
-import D3.j;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import T.q_2;
-
 import android.security.keystore.KeyPermanentlyInvalidatedException;
+
+import androidx.biometric.BiometricPrompt;
 
 import encrypted.yoyu.finance.MainActivity;
 
 import java.util.Map;
 
-import r.p_2;
+import reply.SuccessCallback;
 
-public final class BiometricAuthCallback extends q_2 {
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final Ref.IntRef attempts;
     public final Ref.BooleanRef completion;
-    public final j callback;
+    public final SuccessCallback callback;
     public final Function1<Object, Object> resultMapper;
 
-    public BiometricAuthCallback(Ref.IntRef attemptCounter, Ref.BooleanRef completionState, j successCallback, Function1<Object, Object> authResultMapper, MainActivity mainActivity) {
-        super(0);
+    public BiometricAuthCallback(Ref.IntRef attemptCounter, Ref.BooleanRef completionState, SuccessCallback successCallback, Function1<Object, Object> authResultMapper, MainActivity mainActivity) {
         this.attempts = attemptCounter;
         this.completion = completionState;
         this.callback = successCallback;
         this.resultMapper = authResultMapper;
     }
 
-    @Override // T.q_2
-    public final void X(int i, CharSequence charSequence) {
+    @Override
+    public final void onAuthenticationError(int i, CharSequence charSequence) {
         // Codes 5, 10 and 13 give "cancel". Code 7 gives "cooldown" and code 9 gives "lockout"
         // once attempts.element is non-zero; otherwise both give "blocked". Any other code keeps
         // "failed". For example, code 7 with attempts.element of 2 yields status "cooldown" with
@@ -62,8 +60,8 @@ public final class BiometricAuthCallback extends q_2 {
         }
         Map map = MapsKt.mapOf(new Pair("status", str), new Pair("attempts", Integer.valueOf(this.attempts.element)));
         Ref.BooleanRef completionState = this.completion;
-        // This is the once-only guard; completion is passed in, so the same flag also stops Z from
-        // reporting after an error has been sent here.
+        // This is the once-only guard; completion is passed in, so the same flag also stops
+        // onAuthenticationSucceeded from reporting after an error has been sent here.
         if (completionState.element) {
             return;
         }
@@ -71,14 +69,14 @@ public final class BiometricAuthCallback extends q_2 {
         this.callback.success(map);
     }
 
-    @Override // T.q_2
-    public final void Y() {
+    @Override
+    public final void onAuthenticationFailed() {
         this.attempts.element++;
     }
 
-    @Override // T.q_2
-    public final void Z(p_2 authResult) {
-        j successCallback = this.callback;
+    @Override
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authResult) {
+        SuccessCallback successCallback = this.callback;
         Ref.BooleanRef completionState = this.completion;
         try {
             Map<String, Object> map = (Map) this.resultMapper.invoke(authResult);

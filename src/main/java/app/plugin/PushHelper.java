@@ -6,7 +6,7 @@
  */
 package app.plugin;
 
-import E3.o_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -30,7 +30,7 @@ import tasks.IntRunnable;
 
 public abstract class PushHelper {
     public static MainActivity activity;
-    public static o_2 flutterChannel;
+    public static MethodChannel flutterChannel;
     public static Object pendingOpened;
     public static String pendingToken;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -42,7 +42,7 @@ public abstract class PushHelper {
             mainHandler.post(new IntRunnable(4));
             return;
         }
-        o_2 channelSink = flutterChannel;
+        MethodChannel channelSink = flutterChannel;
         if (channelSink == null) {
             return;
         }
@@ -50,11 +50,11 @@ public abstract class PushHelper {
         // The token is sent but not cleared, so every flush repeats it, while pendingOpened is
         // cleared after one delivery so a launch is reported once.
         if (str != null) {
-            channelSink.a("token", str, null);
+            channelSink.invokeMethod("token", str, null);
         }
         Object obj = pendingOpened;
         if (obj != null) {
-            channelSink.a("opened", obj, null);
+            channelSink.invokeMethod("opened", obj, null);
             pendingOpened = null;
         }
     }

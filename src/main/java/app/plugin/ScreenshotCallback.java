@@ -26,7 +26,7 @@ public final class ScreenshotCallback implements Activity.ScreenCaptureCallback 
             // The timestamp advances even when the channel is null, so a capture seen before setup
             // still silences the next 1.5 seconds.
             if (activity.hardwareChannel != null) {
-                activity.hardwareChannel.a("screenshot", null, null);
+                activity.hardwareChannel.invokeMethod("screenshot", null, null);
             }
         }
     }

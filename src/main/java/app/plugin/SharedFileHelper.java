@@ -1,6 +1,6 @@
 package app.plugin;
 
-import E3.o_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -37,7 +37,7 @@ import kotlin.text.StringsKt;
 
 public abstract class SharedFileHelper {
     public static File cacheDir;
-    public static o_2 flutterChannel;
+    public static MethodChannel flutterChannel;
     public static boolean pendingError;
     public static boolean ready;
     public static final Set handledShares = new HashSet();
@@ -240,9 +240,9 @@ public abstract class SharedFileHelper {
         } else if (!ready) {
             pendingError = true;
         } else {
-            o_2 channelSink = flutterChannel;
+            MethodChannel channelSink = flutterChannel;
             if (channelSink != null) {
-                channelSink.a("error", "read", null);
+                channelSink.invokeMethod("error", "read", null);
             }
         }
     }

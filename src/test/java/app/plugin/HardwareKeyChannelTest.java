@@ -199,10 +199,10 @@ public class HardwareKeyChannelTest {
     public void onlyFirstPromptOutcomeIsAnswered() {
         Recorded answer = new Recorded();
         BiometricAuthCallback callback = new BiometricAuthCallback(new kotlin.jvm.internal.Ref.IntRef(), new kotlin.jvm.internal.Ref.BooleanRef(), answer, x -> Map.of("status", "ok"), activity);
-        callback.X(5, "canceled");
-        callback.Y();
-        callback.Z(new r.p_2(null));
-        callback.X(7, "lockout");
+        callback.onAuthenticationError(5, "canceled");
+        callback.onAuthenticationFailed();
+        callback.onAuthenticationSucceeded(new androidx.biometric.BiometricPrompt.AuthenticationResult(null));
+        callback.onAuthenticationError(7, "lockout");
         assertEquals(Map.of("status", "cancel", "attempts", 0), answer.value);
     }
 

@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 ArrayList arrayList = (ArrayList) this.firstArg;
-                androidx.lifecycle.B_2 observer = (androidx.lifecycle.B_2) this.secondArg;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) this.secondArg;
                 String cameraId = (String) this.thirdArg;
                 try {
                     int size = arrayList.size();
@@ -280,9 +280,9 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // If no entry matches, or the entry has no state data, the task does nothing.
                     if (found != null) {
-                        androidx.lifecycle.A_2 stateData = found.getStateData();
+                        androidx.lifecycle.LiveData stateData = found.getStateData();
                         if (stateData != null) {
-                            stateData.j(observer);
+                            stateData.removeObserver(observer);
                         }
                     }
                 } catch (IllegalArgumentException e4) {
@@ -355,11 +355,12 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 ViewGroup viewGroup = (ViewGroup) this.firstArg;
                 View view = (View) this.secondArg;
-                androidx.fragment.app.f_2 effect = (androidx.fragment.app.f_2) this.thirdArg;
-                // Ends the view's pending transition in its container before the effect is handed
-                // to the object reached through its fields.
+                androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect effect =
+                        (androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect) this.thirdArg;
+                // Ends the view's pending transition in its container before the effect is marked
+                // done on its operation.
                 viewGroup.endViewTransition(view);
-                ((androidx.fragment.app.d0_2) effect.c.a_3).c(effect);
+                effect.animationInfo.operation.completeEffect(effect);
                 return;
             }
             case 10: {

@@ -29,7 +29,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.H_2
+import androidx.biometric.BiometricPrompt
 
 import biometric.CryptoWrapper
 import biometric.SecurityInfo
@@ -189,14 +189,14 @@ class MainActivity : FlutterActivityBase() {
         // prompt's callback.
         val attemptCounter = AttemptCounter()
         val completed = CompletionState()
-        val prompt = H_2(
+        val prompt = BiometricPrompt(
             this, mainExecutor,
             BiometricAuthCallback(attemptCounter, completed, callback, resultHandler, this)
         )
         // Without a crypto object the prompt starts at once and the authenticator checks below are
         // skipped.
         if (crypto == null) {
-            prompt.a(info, null)
+            prompt.authenticate(info, null)
             return
         }
         // Zero is replaced by 15. For example, allowed = 0 becomes 15, and 15 and 0xff is 15, not
@@ -210,7 +210,7 @@ class MainActivity : FlutterActivityBase() {
         require(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !DeviceCredentialCheck.includesDeviceCredential(allowed)) {
             "Crypto-based authentication is not supported for device credential prior to API 30."
         }
-        prompt.a(info, crypto)
+        prompt.authenticate(info, crypto)
     }
 
     fun authenticateCipher(cipher: Cipher, callback: SuccessCallback, resultHandler: AuthResultMapper) {

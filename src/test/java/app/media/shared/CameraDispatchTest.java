@@ -8,8 +8,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.util.Size;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import camera.AsyncUtils;
 import camera.CameraHandle;
 import core.CameraEntry;
@@ -27,8 +27,8 @@ import recorder.SurfaceUpdateListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraDispatchTest {
-    static CameraEntry camera(String id, A_2 state) {
-        return new CameraEntry() { public String getCameraId() { return id; } public A_2 getStateData() { return state; } };
+    static CameraEntry camera(String id, LiveData state) {
+        return new CameraEntry() { public String getCameraId() { return id; } public LiveData getStateData() { return state; } };
     }
 
     static Throwable failure(Future<?> f) { return assertThrows(ExecutionException.class, f::get).getCause(); }
@@ -44,8 +44,8 @@ public class CameraDispatchTest {
 
     @Test
     public void case4StopsObservingCameraById() {
-        B_2 observer = v -> {};
-        A_2 front = new A_2(), back = new A_2();
+        Observer observer = v -> {};
+        LiveData front = new LiveData(), back = new LiveData();
         front.observers.add(observer);
         back.observers.add(observer);
         List<CameraEntry> cams = new ArrayList<>(asList(camera("0", front), camera("2", null), camera("1", back)));

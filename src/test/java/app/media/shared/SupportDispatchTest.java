@@ -82,8 +82,8 @@ public class SupportDispatchTest {
         box.startViewTransition(child);
         box.removeView(child);
         assertSame(box, child.getParent());
-        d0_2 op = new d0_2();
-        new DispatchRunnable(box, child, new f_2(op), 9).run();
+        SpecialEffectsController.Operation op = new SpecialEffectsController.Operation();
+        new DispatchRunnable(box, child, new DefaultSpecialEffectsController.AnimationEffect(op), 9).run();
         assertNull(child.getParent());
     }
 

@@ -3,6 +3,6 @@
  */
 package androidx.lifecycle;
 
-public interface B_2 {
+public interface Observer {
     void onChanged(Object value);
 }
