@@ -18,11 +18,11 @@ public class VideoCapture<T extends VideoOutput> {
     }
 
     @SuppressWarnings("unchecked")
-    public T N() {
+    public T getOutput() {
         return (T) settings.options.values.get(VideoSettings.OPTION_VIDEO_OUTPUT);
     }
 
-    public boolean B(int rotation) {
+    public boolean setTargetRotationInternal(int rotation) {
         if (rotation == targetRotation) {
             return false;
         }
@@ -30,7 +30,7 @@ public class VideoCapture<T extends VideoOutput> {
         return true;
     }
 
-    public void R() {
+    public void sendTransformationInfoIfReady() {
         if (stream != null) {
             stream.accept(targetRotation);
         }

@@ -45,8 +45,8 @@ public abstract class SharedFileHelper {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Set ALLOWED_EXTENSIONS = SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "heic", "heif", "webp", "gif", "pdf", "doc", "docx", "xls", "xlsx", "csv", "tsv", "txt"});
 
-    public static String resolveFileName(Context context, Uri uri, String str) throws IOException {
-        String str2;
+    public static String resolveFileName(Context context, Uri uri, String mimeType) throws IOException {
+        String displayName;
         Cursor query = context.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
         if (query != null) {
             try {
@@ -54,12 +54,12 @@ public abstract class SharedFileHelper {
                     int columnIndex = query.getColumnIndex("_display_name");
                     if (columnIndex >= 0) {
                         String string = query.getString(columnIndex);
-                        str2 = string == null ? "" : string;
+                        displayName = string == null ? "" : string;
                     } else {
-                        str2 = "";
+                        displayName = "";
                     }
                 } else {
-                    str2 = "";
+                    displayName = "";
                 }
             } catch (Throwable th) {
                 try {
@@ -70,109 +70,107 @@ public abstract class SharedFileHelper {
             }
             query.close();
         } else {
-            str2 = "";
+            displayName = "";
         }
-        String substringAfterLast = StringsKt.substringAfterLast(str2, '/', str2);
-        String obj = StringsKt.trim(StringsKt.substringAfterLast(substringAfterLast, '\\', substringAfterLast)).toString();
-        String lowerCase = StringsKt.substringAfterLast(obj, '.', "").toLowerCase(Locale.ROOT);
-        if (ALLOWED_EXTENSIONS.contains(lowerCase)) {
-            return sanitizeFileName(obj);
+        String substringAfterLast = StringsKt.substringAfterLast(displayName, '/', displayName);
+        String name = StringsKt.trim(StringsKt.substringAfterLast(substringAfterLast, '\\', substringAfterLast)).toString();
+        String nameExtension = StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
+        if (ALLOWED_EXTENSIONS.contains(nameExtension)) {
+            return sanitizeFileName(name);
         }
-        String str3 = null;
-        if (str == null) {
+        String extension = null;
+        if (mimeType == null) {
             return null;
         }
         Locale locale = Locale.ROOT;
-        String lowerCase2 = str.toLowerCase(locale);
-        int indexOf = lowerCase2.indexOf(';', 0);
+        String lowerType = mimeType.toLowerCase(locale);
+        int indexOf = lowerType.indexOf(';', 0);
         if (indexOf != -1) {
-            lowerCase2 = lowerCase2.substring(0, indexOf);
+            lowerType = lowerType.substring(0, indexOf);
         }
-        String obj2 = StringsKt.trim(lowerCase2).toString();
-        if (obj2 != null) {
-            switch (obj2) {
+        String type = StringsKt.trim(lowerType).toString();
+        if (type != null) {
+            switch (type) {
                 case "image/jpeg":
-                    str3 = "jpg";
+                    extension = "jpg";
                     break;
                 case "image/png":
-                    str3 = "png";
+                    extension = "png";
                     break;
                 case "image/heif":
                 case "image/heic":
-                    str3 = "heic";
+                    extension = "heic";
                     break;
                 case "image/webp":
-                    str3 = "webp";
+                    extension = "webp";
                     break;
                 case "image/gif":
-                    str3 = "gif";
+                    extension = "gif";
                     break;
                 case "application/pdf":
-                    str3 = "pdf";
+                    extension = "pdf";
                     break;
                 case "application/msword":
-                    str3 = "doc";
+                    extension = "doc";
                     break;
                 case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
-                    str3 = "docx";
+                    extension = "docx";
                     break;
                 case "application/vnd.ms-excel":
-                    str3 = "xls";
+                    extension = "xls";
                     break;
                 case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
-                    str3 = "xlsx";
+                    extension = "xlsx";
                     break;
                 case "text/csv":
                 case "text/comma-separated-values":
-                    str3 = "csv";
+                    extension = "csv";
                     break;
                 case "text/tab-separated-values":
-                    str3 = "tsv";
+                    extension = "tsv";
                     break;
                 case "text/plain":
-                    str3 = "txt";
+                    extension = "txt";
                     break;
                 default:
-                    String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(obj2);
+                    String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
                     if (extensionFromMimeType != null) {
-                        String lowerCase3 = extensionFromMimeType.toLowerCase(locale);
-                        if (ALLOWED_EXTENSIONS.contains(lowerCase3)) {
-                            String lowerCase4 = extensionFromMimeType.toLowerCase(locale);
-                            str3 = lowerCase4;
+                        String lowerExtension = extensionFromMimeType.toLowerCase(locale);
+                        if (ALLOWED_EXTENSIONS.contains(lowerExtension)) {
+                            extension = lowerExtension;
                             break;
                         }
                     }
                     break;
             }
         }
-        if (str3 == null) {
+        if (extension == null) {
             return null;
         }
-        int lastIndexOf = StringsKt.lastIndexOf(obj, '.', StringsKt.getLastIndex(obj), false);
+        int lastIndexOf = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
         if (lastIndexOf != -1) {
-            obj = obj.substring(0, lastIndexOf);
+            name = name.substring(0, lastIndexOf);
         }
-        return sanitizeFileName((StringsKt.isBlank(obj) ? "photo" : obj) + "." + str3);
+        return sanitizeFileName((StringsKt.isBlank(name) ? "photo" : name) + "." + extension);
     }
 
-    public static String sanitizeFileName(String str) {
-        String replaceAll = Pattern.compile("[/\\\\:\\u0000]").matcher(str).replaceAll("_");
-        String obj = StringsKt.trim(replaceAll).toString();
-        if (StringsKt.isBlank(obj)) {
-            obj = "file";
+    public static String sanitizeFileName(String fileName) {
+        String replaceAll = Pattern.compile("[/\\\\:\\u0000]").matcher(fileName).replaceAll("_");
+        String name = StringsKt.trim(replaceAll).toString();
+        if (StringsKt.isBlank(name)) {
+            name = "file";
         }
-        int length = obj.length();
+        int length = name.length();
         if (length <= 80) {
-            return obj;
+            return name;
         }
         // Keep the tail so the extension survives.
-        int length2 = obj.length();
+        int length2 = name.length();
         int keep = 80;
         if (keep > length2) {
             keep = length2;
         }
-        String substring = obj.substring(length2 - keep);
-        return substring;
+        return name.substring(length2 - keep);
     }
 
     public static void handleSendIntent(MainActivity mainActivity, Intent intent) {
@@ -183,34 +181,34 @@ public abstract class SharedFileHelper {
         ArrayList arrayList;
         String action = intent.getAction();
         List list = CollectionsKt.emptyList();
-        List list2;
+        List streamUris;
         if (action != null) {
             int hashCode = action.hashCode();
             if (hashCode != -1173264947) {
                 if (hashCode == -58484670 && action.equals("android.intent.action.SEND_MULTIPLE")) {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        list2 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri.class);
+                        streamUris = intent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri.class);
                     } else {
-                        list2 = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                        streamUris = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                     }
-                    if (list2 == null) {
-                        list2 = list;
+                    if (streamUris == null) {
+                        streamUris = list;
                     }
                 } else {
-                    list2 = list;
+                    streamUris = list;
                 }
             } else if (action.equals("android.intent.action.SEND")) {
                 Uri uri = Build.VERSION.SDK_INT >= 33 ? intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (uri != null) {
-                    list2 = CollectionsKt.listOf(uri);
+                    streamUris = CollectionsKt.listOf(uri);
                 } else {
-                    list2 = list;
+                    streamUris = list;
                 }
             } else {
-                list2 = list;
+                streamUris = list;
             }
         } else {
-            list2 = list;
+            streamUris = list;
         }
         ClipData clipData = intent.getClipData();
         if (clipData != null) {
@@ -230,12 +228,11 @@ public abstract class SharedFileHelper {
             }
             list = arrayList;
         }
-        List distinct = CollectionsKt.distinct(CollectionsKt.plus(list2, list));
+        List distinct = CollectionsKt.distinct(CollectionsKt.plus(streamUris, list));
         String type = intent.getType();
         intent.setAction(null);
         intent.removeExtra("android.intent.extra.STREAM");
-        List list3 = distinct;
-        if (!list3.isEmpty()) {
+        if (!distinct.isEmpty()) {
             executor.execute(new DispatchRunnable(mainActivity.getApplicationContext(), distinct, type, 21));
         } else if (!ready) {
             pendingError = true;

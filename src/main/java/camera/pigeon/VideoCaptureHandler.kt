@@ -97,8 +97,8 @@ class VideoCaptureHandler(
 
                 val wrapped: List<Any?> =
                     try {
-                        // The value of N is wrapped as the single element of a success reply.
-                        listOf(callbackArg.N())
+                        // The output is wrapped as the single element of a success reply.
+                        listOf(callbackArg.getOutput())
                     } catch (error: Throwable) {
                         if (error is ApiError) {
                             listOf(error.code, error.errorMessage, error.details)
@@ -119,20 +119,20 @@ class VideoCaptureHandler(
 
                 val outputArg = args[0] as VideoCapture<*>
 
-                val streamIdArg = args[1] as Long
+                val rotationArg = args[1] as Long
 
                 val wrapped: List<Any?> =
                     try {
                         // toInt keeps only the low 32 bits, so an id beyond the Int range becomes
                         // a different number.
-                        val streamId = streamIdArg.toInt()
+                        val rotation = rotationArg.toInt()
 
-                        val streamRemoved = outputArg.B(streamId)
+                        val rotationChanged = outputArg.setTargetRotationInternal(rotation)
 
-                        // R runs only when B returned true; otherwise the call still succeeds with
-                        // no further action.
-                        if (streamRemoved) {
-                            outputArg.R()
+                        // The transformation info is sent only when the rotation changed; otherwise
+                        // the call still succeeds with no further action.
+                        if (rotationChanged) {
+                            outputArg.sendTransformationInfoIfReady()
                         }
 
                         listOf(null)
