@@ -30,7 +30,7 @@ public final class SplitIterator implements Iterator {
         this.separator = separator;
         this.state = 2;
         this.offset = 0;
-        this.trimmer = (CharMatcherBase)splitter.trimmer;
+        this.trimmer = splitter.trimmer;
         this.limit = splitter.limit;
         this.toSplit = toSplit;
     }

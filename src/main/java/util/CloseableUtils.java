@@ -48,7 +48,7 @@ public class CloseableUtils {
 
     /** Registers the camera plugin's VideoCapture pigeon handlers on the engine's messenger. */
     public static void registerPlugins(FlutterEngine engine) {
-        BinaryMessenger messenger = (BinaryMessenger) engine.getDartExecutor().getBinaryMessenger();
+        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
         VideoCaptureOwner owner = new VideoCaptureOwner();
         String[] methods = {"withOutput", "getOutput", "setTargetRotation"};
         for (int kind = 0; kind < methods.length; kind++) {

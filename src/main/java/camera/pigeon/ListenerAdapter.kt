@@ -136,10 +136,7 @@ class ListenerAdapter(
                     CameraUtils.logDebug(
                         "CaptureNode",
                         "OnImageAvailableListener: mCurrentRequest ID = " +
-                            (
-                                k.currentRequest as
-                                    ProcessingRequest?
-                            )?.requestId +
+                            k.currentRequest?.requestId +
                             ", image.isNull = " +
                             (image == null),
                     )
@@ -183,7 +180,7 @@ class ListenerAdapter(
         // an instance of. An empty array, or a null view, gives false because
         // Class.isInstance(null) is false.
         for (i in (target as Array<Class<*>>).indices) {
-            if ((target[i] as Class<*>).isInstance(view)) {
+            if (target[i].isInstance(view)) {
                 return true
             }
         }
@@ -534,7 +531,7 @@ class ListenerAdapter(
                 )
                 return false
             }
-            val inputContentInfo = (contentInfo.impl as ContentInfoImpl).unwrap() as Parcelable?
+            val inputContentInfo = contentInfo.impl.unwrap() as Parcelable?
             if (opts == null) {
                 opts = Bundle()
             } else {

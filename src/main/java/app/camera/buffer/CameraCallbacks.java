@@ -22,7 +22,6 @@ import pipe.FetchBlock;
 import pipe.ImageListenerState;
 import pipe.PresenceFetcher;
 import app.plugin.SharedFileHelper;
-import reply.SuccessCallback;
 import support.ImageFrame;
 import tasks.CompleterRunnable;
 import util.CloseableUtils;
@@ -130,7 +129,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
                 }
             }
 
-            ((SuccessCallback)result).success(files);
+            result.success(files);
 
 
             // A pending read error is sent through the sink after the success reply, and the flag
@@ -182,14 +181,13 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
                         }
                     }
 
-                    Object obj2 = null;
-                    ((SuccessCallback)result).success(obj2);
+                    result.success(null);
                 } catch (Exception e) {
-                    ((SuccessCallback)result).error("receipt", "Could not acknowledge shared files", null);
+                    result.error("receipt", "Could not acknowledge shared files", null);
                 }
             }
             else {
-                ((SuccessCallback)result).notImplemented();
+                result.notImplemented();
             }
         }
     }

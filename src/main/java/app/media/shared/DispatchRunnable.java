@@ -301,7 +301,7 @@ public final class DispatchRunnable implements Runnable {
                     if (emojiConfig == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader loader = (FontMetadataLoader) emojiConfig.metadataLoader;
+                    FontMetadataLoader loader = emojiConfig.metadataLoader;
                     // The executor is set under the loader's lock before load() is started.
                     synchronized (loader.lock) {
                         loader.executor = threadPoolExecutor;
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                         // If the info carries a profile, ProfileConfigSupplier builds the config;
                         // otherwise DefaultConfigSupplier builds it from the request's resolution
                         // and frame-rate range.
-                        VideoConfig videoConfig = (VideoConfig) (profile != null
+                        VideoConfig videoConfig = (profile != null
                                 ? new ProfileConfigSupplier(encoderInfo.mimeInfo, inputTimebase, videoSettings, resolution,
                                         profile, cameraHandle, frameRateRange)
                                 : new DefaultConfigSupplier(encoderInfo.mimeInfo, inputTimebase, videoSettings, resolution,
