@@ -37,28 +37,28 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     }
 
     @Override
-    public final void onAuthenticationError(int i, CharSequence charSequence) {
+    public final void onAuthenticationError(int errorCode, CharSequence message) {
         // Codes 5, 10 and 13 give "cancel". Code 7 gives "cooldown" and code 9 gives "lockout"
         // once attempts.element is non-zero; otherwise both give "blocked". Any other code keeps
         // "failed". For example, code 7 with attempts.element of 2 yields status "cooldown" with
         // attempts 2.
-        String str = "failed";
-        if (i == 5) {
-            str = "cancel";
-        } else if (i != 7) {
-            if (i != 13) {
-                if (i == 9) {
-                    str = this.attempts.element != 0 ? "lockout" : "blocked";
-                } else if (i == 10) {
-                    str = "cancel";
+        String status = "failed";
+        if (errorCode == 5) {
+            status = "cancel";
+        } else if (errorCode != 7) {
+            if (errorCode != 13) {
+                if (errorCode == 9) {
+                    status = this.attempts.element != 0 ? "lockout" : "blocked";
+                } else if (errorCode == 10) {
+                    status = "cancel";
                 }
             } else {
-                str = "cancel";
+                status = "cancel";
             }
         } else {
-            str = this.attempts.element != 0 ? "cooldown" : "blocked";
+            status = this.attempts.element != 0 ? "cooldown" : "blocked";
         }
-        Map map = MapsKt.mapOf(new Pair("status", str), new Pair("attempts", Integer.valueOf(this.attempts.element)));
+        Map map = MapsKt.mapOf(new Pair("status", status), new Pair("attempts", Integer.valueOf(this.attempts.element)));
         Ref.BooleanRef completionState = this.completion;
         // This is the once-only guard; completion is passed in, so the same flag also stops
         // onAuthenticationSucceeded from reporting after an error has been sent here.
@@ -88,21 +88,21 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         } catch (Exception exception) {
             // The mapper can throw the checked key exception without declaring it.
             if (exception instanceof KeyPermanentlyInvalidatedException) {
-                Map buildStatusMap = MainActivity.buildStatusMap("invalidated");
+                Map statusMap = MainActivity.buildStatusMap("invalidated");
                 if (completionState.element) {
                     return;
                 }
                 completionState.element = true;
-                successCallback.success(buildStatusMap);
+                successCallback.success(statusMap);
             } else {
                 // Any other exception becomes "unavailable", and it goes through the same
                 // once-only guard.
-                Map buildStatusMap2 = MainActivity.buildStatusMap("unavailable");
+                Map statusMap = MainActivity.buildStatusMap("unavailable");
                 if (completionState.element) {
                     return;
                 }
                 completionState.element = true;
-                successCallback.success(buildStatusMap2);
+                successCallback.success(statusMap);
             }
         }
     }

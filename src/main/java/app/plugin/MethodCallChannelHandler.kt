@@ -348,7 +348,7 @@ class MethodCallChannelHandler(
                             // the private yoyu_push preferences. This replaces earlier labels
                             // entirely, and apply writes in the background.
                             val labels = JSONObject().put("books", books).put("lines", lines)
-                            getSharedPreferences("yoyu_push", 0).edit()
+                            getSharedPreferences("yoyu_push", Context.MODE_PRIVATE).edit()
                                 .putString("labels", labels.toString()).apply()
                         }
                         result.success(null)

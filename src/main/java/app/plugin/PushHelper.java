@@ -13,6 +13,7 @@ import kotlin.collections.MapsKt;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
@@ -46,28 +47,28 @@ public abstract class PushHelper {
         if (channelSink == null) {
             return;
         }
-        String str = pendingToken;
+        String token = pendingToken;
         // The token is sent but not cleared, so every flush repeats it, while pendingOpened is
         // cleared after one delivery so a launch is reported once.
-        if (str != null) {
-            channelSink.invokeMethod("token", str, null);
+        if (token != null) {
+            channelSink.invokeMethod("token", token, null);
         }
-        Object obj = pendingOpened;
-        if (obj != null) {
-            channelSink.invokeMethod("opened", obj, null);
+        Object opened = pendingOpened;
+        if (opened != null) {
+            channelSink.invokeMethod("opened", opened, null);
             pendingOpened = null;
         }
     }
 
     public static void handleLaunchIntent(Intent intent) {
-        String stringExtra;
-        String stringExtra2;
+        String book;
+        String doc;
         // Both extras must be present and non-empty; an intent with a book but no doc leaves any
         // earlier pendingOpened untouched.
-        if (intent == null || (stringExtra = intent.getStringExtra("book")) == null || (stringExtra2 = intent.getStringExtra("doc")) == null || stringExtra.length() == 0 || stringExtra2.length() == 0) {
+        if (intent == null || (book = intent.getStringExtra("book")) == null || (doc = intent.getStringExtra("doc")) == null || book.length() == 0 || doc.length() == 0) {
             return;
         }
-        pendingOpened = MapsKt.mapOf(new Pair("book", stringExtra), new Pair("doc", stringExtra2));
+        pendingOpened = MapsKt.mapOf(new Pair("book", book), new Pair("doc", doc));
         flushPending();
     }
 
@@ -89,15 +90,15 @@ public abstract class PushHelper {
         }
     }
 
-    public static String findLabel(YoyuFirebaseService yoyuFirebaseService, String str, String str2) {
+    public static String findLabel(YoyuFirebaseService yoyuFirebaseService, String group, String key) {
         JSONObject optJSONObject;
         String optString;
-        // Labels are a JSON object under "labels" in the "yoyu_push" preferences, keyed by str and
-        // then str2; a missing key, an empty value or bad JSON all yield null.
-        if (str2.length() != 0) {
+        // Labels are a JSON object under "labels" in the "yoyu_push" preferences, keyed by group and
+        // then key; a missing key, an empty value or bad JSON all yield null.
+        if (key.length() != 0) {
             try {
-                String string = yoyuFirebaseService.getSharedPreferences("yoyu_push", 0).getString("labels", null);
-                if (string != null && (optJSONObject = new JSONObject(string).optJSONObject(str)) != null && (optString = optJSONObject.optString(str2)) != null && optString.length() > 0) {
+                String labels = yoyuFirebaseService.getSharedPreferences("yoyu_push", Context.MODE_PRIVATE).getString("labels", null);
+                if (labels != null && (optJSONObject = new JSONObject(labels).optJSONObject(group)) != null && (optString = optJSONObject.optString(key)) != null && optString.length() > 0) {
                     return optString;
                 }
             } catch (Exception unused) {

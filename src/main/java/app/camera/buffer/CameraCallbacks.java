@@ -94,8 +94,8 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
     public void onMethodCall(Call call, CallResult result) throws IOException {
         ChannelSink target = (ChannelSink) this.target;
         Intrinsics.checkNotNullParameter(call, "call");
-        String str = call.method;
-        if (Intrinsics.areEqual(str, "pending")) {
+        String method = call.method;
+        if (Intrinsics.areEqual(method, "pending")) {
             // The ready flag is set before the listing, even when the directory is missing.
             SharedFileHelper.ready = true;
 
@@ -141,7 +141,7 @@ public final class CameraCallbacks implements CallHandler, Resolver, ImageAvaila
             }
         }
         else {
-            if (Intrinsics.areEqual(str, "acknowledge")) {
+            if (Intrinsics.areEqual(method, "acknowledge")) {
                 File cacheDir = SharedFileHelper.cacheDir;
                 // This is computed outside the try, so an IOException here escapes onMethodCall
                 // instead of producing the error reply; with no cache directory it is null.

@@ -25,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -169,7 +168,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(DefaultProcessor target, CameraHandle event, Completer callback) {
         this.taskType = 6;
-        Map map = Collections.EMPTY_MAP;
         this.firstArg = target;
         this.secondArg = event;
         this.thirdArg = callback;
@@ -180,7 +178,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(EffectProcessor target, CameraHandle event, Completer callback) {
         this.taskType = 10;
-        Map map = Collections.EMPTY_MAP;
         this.firstArg = target;
         this.secondArg = event;
         this.thirdArg = callback;
@@ -221,15 +218,15 @@ public final class DispatchRunnable implements Runnable {
                 EventDestination event = (EventDestination) this.secondArg;
                 // The backend name is read outside the try, so a null destination throws out of
                 // run() instead of being logged.
-                String str = event.backendName;
+                String backendName = event.backendName;
                 TransportEvent encoder = (TransportEvent) this.thirdArg;
                 Logger logger = EventScheduler.LOGGER;
                 try {
                     // Looks the backend up by name in the scheduler's registry. If no backend is
                     // found, a warning is logged and the event is not scheduled.
-                    Backend backend = scheduler.backendRegistry.get(str);
+                    Backend backend = scheduler.backendRegistry.get(backendName);
                     if (backend == null) {
-                        String message = "Transport backend '" + str + "' is not registered";
+                        String message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
                         new IllegalArgumentException(message);
                     } else {
@@ -241,21 +238,21 @@ public final class DispatchRunnable implements Runnable {
                         SwitchTask task = new SwitchTask(scheduler, event, transport, 1);
                         ((LocalEventStore) guard).runCriticalSection(task);
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // Any failure in lookup, decoration or the critical section ends as a log
                     // warning; the caller gets no error.
-                    logger.warning("Error scheduling event " + e3.getMessage());
+                    logger.warning("Error scheduling event " + e.getMessage());
                 }
                 return;
             }
             case 3: {
-                Throwable th = (Throwable) this.firstArg;
+                Throwable error = (Throwable) this.firstArg;
                 ResultForwarder forwarder = (ResultForwarder) this.secondArg;
                 List list = (List) this.thirdArg;
                 // A non-null throwable wins and the list is ignored, so exactly one of onError and
                 // onResult is called.
-                if (th != null) {
-                    forwarder.callback.onError(th);
+                if (error != null) {
+                    forwarder.callback.onError(error);
                 } else {
                     forwarder.callback.onResult(list);
                 }
@@ -285,7 +282,7 @@ public final class DispatchRunnable implements Runnable {
                             stateData.removeObserver(observer);
                         }
                     }
-                } catch (IllegalArgumentException e4) {
+                } catch (IllegalArgumentException e) {
                     // the observer is left registered if removal fails
                 }
                 return;
@@ -319,7 +316,6 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 DefaultProcessor processor = (DefaultProcessor) this.firstArg;
                 CameraHandle cameraHandle = (CameraHandle) this.secondArg;
-                Map map = Collections.EMPTY_MAP;
                 Completer completer = (Completer) this.thirdArg;
                 try {
                     // Init runs on whichever thread executes this task. Success completes the
@@ -327,21 +323,21 @@ public final class DispatchRunnable implements Runnable {
                     // other throwable propagates out of run().
                     processor.renderer.init(cameraHandle);
                     completer.set(null);
-                } catch (RuntimeException e5) {
-                    completer.setException(e5);
+                } catch (RuntimeException e) {
+                    completer.setException(e);
                 }
                 return;
             }
             case 7: {
                 DefaultProcessor processor = (DefaultProcessor) this.firstArg;
-                Runnable runnable = (Runnable) this.secondArg;
-                Runnable runnable2 = (Runnable) this.thirdArg;
+                Runnable ifReleased = (Runnable) this.secondArg;
+                Runnable ifActive = (Runnable) this.thirdArg;
                 // Exactly one callback runs: the second argument if the processor is released, the
                 // third otherwise.
                 if (processor.released) {
-                    runnable.run();
+                    ifReleased.run();
                 } else {
-                    runnable2.run();
+                    ifActive.run();
                 }
                 return;
             }
@@ -366,27 +362,26 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 EffectProcessor effectProcessor = (EffectProcessor) this.firstArg;
                 CameraHandle cameraHandle = (CameraHandle) this.secondArg;
-                Map map2 = Collections.EMPTY_MAP;
-                Completer completer2 = (Completer) this.thirdArg;
+                Completer completer = (Completer) this.thirdArg;
                 try {
                     // Same flow as case 6, but for the effect processor's renderer.
                     effectProcessor.renderer.init(cameraHandle);
-                    completer2.set(null);
-                } catch (RuntimeException e6) {
-                    completer2.setException(e6);
+                    completer.set(null);
+                } catch (RuntimeException e) {
+                    completer.setException(e);
                 }
                 return;
             }
             case 11: {
                 EffectProcessor effectProcessor = (EffectProcessor) this.firstArg;
-                Runnable runnable3 = (Runnable) this.secondArg;
-                Runnable runnable4 = (Runnable) this.thirdArg;
+                Runnable ifReleased = (Runnable) this.secondArg;
+                Runnable ifActive = (Runnable) this.thirdArg;
                 // Same choice as case 7: the second argument runs when the effect processor is
                 // released, the third otherwise.
                 if (effectProcessor.released) {
-                    runnable3.run();
+                    ifReleased.run();
                 } else {
-                    runnable4.run();
+                    ifActive.run();
                 }
                 return;
             }
@@ -579,21 +574,21 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 EncoderCallbacks callbacks = (EncoderCallbacks) this.firstArg;
-                String str4 = (String) this.secondArg;
-                Throwable cause2 = (Throwable) this.thirdArg;
+                String message = (String) this.secondArg;
+                Throwable cause = (Throwable) this.thirdArg;
                 // The message and the cause are wrapped in one EncoderError and reported through
                 // the callbacks.
-                callbacks.reportError(new EncoderError(str4, cause2));
+                callbacks.reportError(new EncoderError(message, cause));
                 return;
             }
             case 18: {
                 CodecEncoder codecEncoder = (CodecEncoder) this.firstArg;
-                ArrayList arrayList2 = (ArrayList) this.secondArg;
-                Runnable runnable5 = (Runnable) this.thirdArg;
+                ArrayList buffers = (ArrayList) this.secondArg;
+                Runnable beforeStateChange = (Runnable) this.thirdArg;
                 // At state 8 the codec calls are skipped, but the runnable and the state handling
                 // below still run.
                 if (codecEncoder.state != 8) {
-                    if (!arrayList2.isEmpty()) {
+                    if (!buffers.isEmpty()) {
                         CloseableUtils.debug(codecEncoder.tag, "encoded data and input buffers are returned");
                     }
                     // Surface input that was not force-stopped, on a device without the
@@ -615,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 // Runs after the codec calls and before the encoder state changes.
-                runnable5.run();
+                beforeStateChange.run();
                 // The state captured before the reset decides what follows. State 7 releases the
                 // encoder. Otherwise buffers are cleared unless inputFlushed is set, the state
                 // becomes 1, state 5 restarts the codec, and state 6 restarts it and then pauses
@@ -640,13 +635,12 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 BufferProviderImpl bufferProviderImpl = (BufferProviderImpl) this.firstArg;
                 StateObserver observer = (StateObserver) this.secondArg;
-                Executor executor2 = (Executor) this.thirdArg;
-                Map map4 = bufferProviderImpl.observers;
+                Executor executor = (Executor) this.thirdArg;
                 // The observer is registered and then immediately sent the current state on its
                 // own executor. Adding the same observer again replaces its executor in the map.
-                map4.put(observer, executor2);
+                bufferProviderImpl.observers.put(observer, executor);
                 BufferState defaultState = bufferProviderImpl.state;
-                executor2.execute(new IndexedRunnable(2, observer, defaultState));
+                executor.execute(new IndexedRunnable(2, observer, defaultState));
                 return;
             }
             case 20: {
@@ -659,8 +653,8 @@ public final class DispatchRunnable implements Runnable {
                 if (codecEncoder.state != 8) {
                     try {
                         executor3.execute(new CallbackRunnable(callbacks, 1));
-                    } catch (RejectedExecutionException e10) {
-                        CloseableUtils.warnWithCause(codecEncoder.tag, "Unable to post to the supplied executor.", e10);
+                    } catch (RejectedExecutionException e) {
+                        CloseableUtils.warnWithCause(codecEncoder.tag, "Unable to post to the supplied executor.", e);
                     }
                 }
                 return;
@@ -736,7 +730,7 @@ public final class DispatchRunnable implements Runnable {
                         if (partFile.length() > 0L && partFile.renameTo(outFile)) {
                             savedPaths.add(outFile.getAbsolutePath());
                         }
-                    } catch (Exception e11) {
+                    } catch (Exception e) {
                         // an item that can't be copied is skipped
                     } finally {
                         // the temporary part file never outlives the copy
