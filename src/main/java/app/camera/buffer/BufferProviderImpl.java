@@ -3,16 +3,16 @@
  * starts INACTIVE. setActive switches the state, cancels every pending acquire when it turns
  * INACTIVE, and posts the new state to each observer on that observer's executor. Observer
  * registration and removal are posted to config.executor, and acquire hands an AcquireResolver to
- * CharMatcherBase.getFuture. pendingFutures is shared: StateChangeTask adds futures to it, and
+ * Completers.futureOf. pendingFutures is shared: StateChangeTask adds futures to it, and
  * InputCancelTask removes finished ones on config.executor.
  */
 package app.camera.buffer;
 
 import async.CallbackFuture;
 import camera.StateObservable;
+import cameracore.Completers;
 import camera.StateObserver;
 import state.BufferState;
-import support.CharMatcherBase;
 import app.media.shared.DispatchRunnable;
 import util.CloseableUtils;
 
@@ -101,6 +101,6 @@ public final class BufferProviderImpl implements BufferProvider, StateObservable
     @Override
     public CallbackFuture acquire() {
         AcquireResolver resolver = new AcquireResolver(this, 0);
-        return CharMatcherBase.getFuture(resolver);
+        return Completers.futureOf(resolver);
     }
 }

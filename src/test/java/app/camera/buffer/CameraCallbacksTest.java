@@ -22,7 +22,7 @@ import pipe.ImageListenerState;
 import pipe.PresenceFetcher;
 import support.ImageFrame;
 
-import static support.CharMatcherBase.getFuture;
+import static cameracore.Completers.futureOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraCallbacksTest {
@@ -42,8 +42,8 @@ public class CameraCallbacksTest {
         RuntimeException boom = new RuntimeException();
         TaskJob ok = new TaskJob(() -> {}), stop = new TaskJob(() -> { throw new CancellationException(); }),
                 bad = new TaskJob(() -> { throw boom; });
-        CallbackFuture f1 = getFuture(new CameraCallbacks(3, ok)), f2 = getFuture(new CameraCallbacks(3, stop)),
-                f3 = getFuture(new CameraCallbacks(3, bad));
+        CallbackFuture f1 = futureOf(new CameraCallbacks(3, ok)), f2 = futureOf(new CameraCallbacks(3, stop)),
+                f3 = futureOf(new CameraCallbacks(3, bad));
         assertFalse(f1.isDone() || f2.isDone() || f3.isDone());
         ok.run();
         stop.run();
@@ -58,7 +58,7 @@ public class CameraCallbacksTest {
         CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         shadowOf(manager).addCamera("0", newCameraCharacteristics());
         List<Runnable> scope = new ArrayList<>();
-        CallbackFuture f = getFuture(new CameraCallbacks(0, new PresenceFetcher(scope::add, manager)));
+        CallbackFuture f = futureOf(new CameraCallbacks(0, new PresenceFetcher(scope::add, manager)));
         shadowOf(manager).addCamera("1", newCameraCharacteristics());
         assertFalse(f.isDone());
         scope.get(0).run();
